@@ -1,0 +1,604 @@
+package harry.bmd.liveearthmaphdlivecam;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Criteria;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import harry.bmd.liveearthmaphdlivecam.Utils.HARRY_Geo_MySupportMapFragment;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+public class HARRY_LocationShareActivity extends AppCompatActivity implements OnMapReadyCallback {
+    private static final String PREFS = "PREFS";
+    List<Address> addresses;
+    LinearLayout bottom_square;
+    Criteria criteria;
+    EditText edt;
+    int firstStart;
+    Geocoder geocoder;
+    ImageView gps;
+    InputMethodManager inputManager;
+    InterstitialAd interstitialAd;
+    boolean isFirstTime;
+    public double latitude;
+    ImageView light;
+    Location location;
+    LocationManager locationManager;
+    public double longitude;
+    Context mContext;
+    Marker mCurrLocationMarker;
+    private LocationRequest mLocationRequest;
+    public GoogleMap mMap;
+    HARRY_Geo_MySupportMapFragment mapView;
+    LatLng phoneLatLon;
+    ImageView share;
+    SharedPreferences sharedPreferences;
+    ImageView space;
+    TextView tv_address;
+    ImageView type;
+    int x = 0;
+    int y = 0;
+    float zoomLevel = 16.0f;
+    private long UPDATE_INTERVAL = 10000;
+    private long FASTEST_INTERVAL = 2000;
+
+    public void statusCheck() {
+        // Only the "gps" provider counts. A device with just network location enabled still gets
+        // the prompt.
+        if (!((LocationManager) getSystemService("location")).isProviderEnabled("gps")) {
+            buildAlertMessageNoGps();
+            Toast.makeText(mContext, "Loaction service is disable,please enable it ", 0).show();
+        }
+    }
+
+    private void buildAlertMessageNoGps() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        // The dialog cannot be cancelled, so the user must answer Yes or No.
+        builder.setMessage("Your GPS seems to be disabled, do you want to enable it?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            public void onClick(@SuppressWarnings("unused") DialogInterface dialog, @SuppressWarnings("unused") int id) {
+
+                startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+            }
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, @SuppressWarnings("unused") int id) {
+                dialog.cancel();
+            }
+        });
+        builder.create().show();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        // Flag 1024 is WindowManager FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
+        // requestWindowFeature(1), FEATURE_NO_TITLE, must run before setContentView or the
+        // framework throws.
+        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(128);
+        setContentView((int) R.layout.harry_activity_sharelocation);
+        // mContext must be set before statusCheck, whose Toast uses it. init must run before
+        // resize, because resize sizes the views that init looks up.
+        this.mContext = this;
+        statusCheck();
+        init();
+        resize();
+        startLocationUpdates();
+        loadInterstitial();
+        changeOptionButton(R.drawable.btn_lshare);
+    }
+
+    void changeOptionButton(int img) {
+        ((ImageView) findViewById(R.id.ivoption)).setImageResource(img);
+        findViewById(R.id.ivoption).setVisibility(0);
+    }
+
+    private void resize() {
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
+        // Sizes scale with screen width from a 1080 px design. At 720 px a 210 px button becomes
+        // 140 px. Multiplying before dividing keeps integer truncation to the last step.
+        LinearLayout.LayoutParams loutParams = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
+        loutParams.gravity = 17;
+        this.type.setLayoutParams(loutParams);
+        LinearLayout.LayoutParams loutParams2 = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
+        loutParams2.setMargins((60 * width) / 1080, 0, 0, 0);
+        loutParams2.gravity = 17;
+        this.light.setLayoutParams(loutParams2);
+        LinearLayout.LayoutParams loutParams3 = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
+        loutParams3.gravity = 17;
+        this.gps.setLayoutParams(loutParams3);
+        LinearLayout.LayoutParams loutParams4 = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
+        loutParams4.gravity = 17;
+        this.space.setLayoutParams(loutParams4);
+        // At 720 x 1280 the panel is 650 x 292 px with a 26 px bottom margin, since 976*720/1080 =
+        // 650.67, 438*720/1080 = 292 and 40*1280/1920 = 26.67. Rules 12 and 14 are
+        // ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL. Gravity 17 is CENTER.
+        RelativeLayout.LayoutParams loutParams5 = new RelativeLayout.LayoutParams((976 * width) / 1080, (438 * width) / 1080);
+        loutParams5.addRule(12);
+        loutParams5.addRule(14);
+        loutParams5.setMargins(0, 0, 0, (40 * height) / 1920);
+        this.bottom_square.setLayoutParams(loutParams5);
+    }
+
+    private void init() {
+        this.isFirstTime = true;
+        this.sharedPreferences = getBaseContext().getSharedPreferences(PREFS, 0);
+        this.type = (ImageView) findViewById(R.id.type);
+        this.light = (ImageView) findViewById(R.id.light);
+        this.gps = (ImageView) findViewById(R.id.gps);
+        this.edt = (EditText) findViewById(R.id.edt);
+        this.share = (ImageView) findViewById(R.id.share);
+        this.tv_address = (TextView) findViewById(R.id.address);
+        this.bottom_square = (LinearLayout) findViewById(R.id.bottom_square);
+        this.space = (ImageView) findViewById(R.id.space);
+        this.geocoder = new Geocoder(this.mContext, Locale.getDefault());
+        this.inputManager = (InputMethodManager) getSystemService("input_method");
+        this.locationManager = (LocationManager) getSystemService("location");
+        this.mapView = (HARRY_Geo_MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        this.criteria = new Criteria();
+        // With neither location permission granted, init returns here, before getMapAsync and
+        // before any click listener is attached. The buttons then do nothing and mMap stays null.
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+        // This fix is read once and is what option shares. Later GPS updates change phoneLatLon,
+        // not this field.
+        this.location = this.locationManager.getLastKnownLocation(this.locationManager.getBestProvider(this.criteria, false));
+        showUserLocation();
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
+        this.type.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // These handlers use mMap, which is assigned only in onMapReady, so they rely on
+                // the map having loaded.
+                HARRY_LocationShareActivity.this.space.setImageResource(R.drawable.bottom_space_button);
+                // x only moves 0→1 here and 1→0 in the space handler, so repeated taps on the same
+                // button change nothing. Map type 3 is GoogleMap.MAP_TYPE_TERRAIN and 2 is
+                // MAP_TYPE_SATELLITE. onMapReady starts the map at type 1, normal, while x is 0,
+                // so space has no effect until type has been pressed once.
+                if (HARRY_LocationShareActivity.this.x == 0) {
+                    HARRY_LocationShareActivity.this.x = 1;
+                    HARRY_LocationShareActivity.this.mMap.setMapType(3);
+                    HARRY_LocationShareActivity.this.type.setImageResource(R.drawable.bottom_satellite_press_button);
+                }
+            }
+        });
+        this.space.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                HARRY_LocationShareActivity.this.type.setImageResource(R.drawable.bottom_satellite_button);
+                if (HARRY_LocationShareActivity.this.x == 1) {
+                    HARRY_LocationShareActivity.this.x = 0;
+                    HARRY_LocationShareActivity.this.mMap.setMapType(2);
+                    HARRY_LocationShareActivity.this.space.setImageResource(R.drawable.bottom_space_press_button);
+                }
+            }
+        });
+        this.light.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // y tracks whether the traffic layer is on, and each tap flips it.
+                if (HARRY_LocationShareActivity.this.y == 0) {
+                    HARRY_LocationShareActivity.this.y = 1;
+                    HARRY_LocationShareActivity.this.mMap.setTrafficEnabled(true);
+                    HARRY_LocationShareActivity.this.light.setImageResource(R.drawable.bottom_traffic_press_button);
+                    return;
+                }
+                HARRY_LocationShareActivity.this.y = 0;
+                HARRY_LocationShareActivity.this.mMap.setTrafficEnabled(false);
+                HARRY_LocationShareActivity.this.light.setImageResource(R.drawable.bottom_traffic_button);
+            }
+        });
+        this.gps.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (Utill.checkstatusgps(HARRY_LocationShareActivity.this.mContext)) {
+                    // showUserLocation refreshes only the address text, and does so
+                    // asynchronously. The camera goes to phoneLatLon, which holds whatever the GPS
+                    // listener or displayMarkers last stored.
+                    HARRY_LocationShareActivity.this.showUserLocation();
+
+                    GoogleMap map = HARRY_LocationShareActivity.this.mMap;
+                    LatLng latLng = HARRY_LocationShareActivity.this.phoneLatLon;
+                    HARRY_LocationShareActivity activity = HARRY_LocationShareActivity.this;
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, activity.zoomLevel));
+                    return;
+                }
+                Toast.makeText(HARRY_LocationShareActivity.this.mContext, "please turn on gps service ", 0).show();
+            }
+        });
+        this.share.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    public void displayLocationSettingsRequest(final Context context, final int REQUEST_CODE) {
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+        googleApiClient.connect();
+        LocationRequest locationRequest = LocationRequest.create();
+        // Priority 100 is PRIORITY_HIGH_ACCURACY, with updates every 10 s and at most every 5 s.
+        // setAlwaysShow keeps the "Never" choice out of the resolution dialog.
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        builder.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
+            public void onResult(LocationSettingsResult result) {
+                Status status = result.getStatus();
+                // Status code 6 is LocationSettingsStatusCodes.RESOLUTION_REQUIRED. The system
+                // dialog reports back through onActivityResult with REQUEST_CODE. A
+                // SendIntentException is ignored, so no dialog appears.
+                if (status.getStatusCode() == 6) {
+                    try {
+                        // The cast requires that context is an Activity. Any other Context throws
+                        // ClassCastException here.
+                        status.startResolutionForResult((Activity) context, REQUEST_CODE);
+                    } catch (IntentSender.SendIntentException e) {
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns the last-known fix of the first enabled provider that has one, in getProviders
+     * order, or null if none does. Each call registers a new 1000 ms / 0 m listener on every
+     * provider it visits.
+     */
+    public Location find_Location(Context mContext) {
+        Log.d("Find Location", "in find_location");
+        this.locationManager = (LocationManager) mContext.getSystemService("location");
+        List<String> list = this.locationManager.getProviders(true);
+        Location location = null;
+        for (String provider : list) {
+            this.locationManager.requestLocationUpdates(provider, 1000, 0.0f, new LocationListener() {
+                public void onLocationChanged(Location location) {
+                }
+
+                public void onProviderDisabled(String provider) {
+                }
+
+                public void onProviderEnabled(String provider) {
+                }
+
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+            });
+            Location l = this.locationManager.getLastKnownLocation(provider);
+            if (l != null) {
+                location = l;
+                break;
+            }
+        }
+        return location;
+    }
+
+    public void onMapReady(GoogleMap googleMap) {
+        // mMap has to be assigned first, because setMapSettings and setMapType silently do nothing
+        // while it is null.
+        this.mMap = googleMap;
+        setMapSettings();
+        setMapType(1);
+        this.locationManager = (LocationManager) getSystemService("location");
+        setCurrentLocation();
+        this.mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+            public boolean onMarkerClick(Marker marker) {
+                LatLng target = marker.getPosition();
+                GoogleMap map = HARRY_LocationShareActivity.this.mMap;
+                LatLng latLng = new LatLng(target.latitude, target.longitude);
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, HARRY_LocationShareActivity.this.mMap.getCameraPosition().zoom));
+                // Returning true consumes the click, so the default info window and re-centering
+                // do not run. The camera moves to the marker but keeps the current zoom.
+                return true;
+            }
+        });
+    }
+
+    public void searchLocation(View view) {
+        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        this.inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        String memail = this.edt.getText().toString().trim();
+        // Blank or whitespace-only input leaves the map untouched.
+        if (memail == null || memail.equals("")) {
+            return;
+        }
+        Geocoder geocoder = new Geocoder(this.mContext);
+        List<Address> list = null;
+        try {
+            // Asks for at most one match. An IOException leaves list null, which is reported the
+            // same way as no match.
+            list = geocoder.getFromLocationName(memail, 1);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (list == null || list.size() == 0) {
+            Toast.makeText(this.mContext, "No Such Place Found!!!", 0).show();
+            return;
+        }
+        // Clearing also removes the "My Position" marker. Only the first geocoder result is shown,
+        // with the camera at zoom 16, bearing 90° and tilt 40°.
+        this.mMap.clear();
+        Address address = (Address) list.get(0);
+        LatLng cord = new LatLng(address.getLatitude(), address.getLongitude());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(cord);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
+        markerOptions.getPosition();
+        this.mCurrLocationMarker = this.mMap.addMarker(markerOptions);
+        this.mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(address.getLatitude(), address.getLongitude())).zoom(16.0f).bearing(90.0f).tilt(40.0f).build()));
+    }
+
+    public void onBackPressed() {
+        // While the interstitial is showing, AppOpenManager.needToShow is true. The activity
+        // finishes only when the ad closes. With no loaded ad, back behaves normally.
+        if (this.interstitialAd.isLoaded()) {
+            AppOpenManager.needToShow = true;
+            this.interstitialAd.setAdListener(new AdListener() {
+                public void onAdClosed() {
+                    AppOpenManager.needToShow = false;
+                    HARRY_LocationShareActivity.this.finish();
+                }
+            });
+            this.interstitialAd.show();
+            return;
+        }
+        super.onBackPressed();
+        finish();
+    }
+
+    /**
+     * Returns the first address line of the nearest match. Returns null when there is no match or
+     * the geocoder throws IOException.
+     */
+    public String getAddress(Context ctx, double lat, double lng) {
+        String fullAdd = null;
+        try {
+            List<Address> addresses = new Geocoder(ctx, Locale.getDefault()).getFromLocation(lat, lng, 1);
+            if (addresses.size() > 0) {
+                fullAdd = ((Address) addresses.get(0)).getAddressLine(0);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return fullAdd;
+    }
+
+    /**
+     * Runs only when the GPS provider is enabled. Failures are logged rather than thrown, and a
+     * null fix leaves the address text unchanged.
+     */
+    public void showUserLocation() {
+        try {
+            if (((LocationManager) getSystemService("location")).isProviderEnabled("gps")) {
+
+                MyLocation mylocation = new MyLocation();
+                mylocation.getLocation(getApplicationContext(), new MyLocation.LocationResult() {
+                    public void gotLocation(Location location) {
+                        if (location != null) {
+                            try {
+                                HARRY_LocationShareActivity.this.tv_address.setText(HARRY_LocationShareActivity.this.getAddress(HARRY_LocationShareActivity.this, location.getLatitude(), location.getLongitude()));
+                            } catch (Exception e) {
+                                Log.i("XXX", "showUserLocation: " + e.toString());
+                            }
+                        }
+                    }
+                });
+            }
+        } catch (Exception e2) {
+            Log.i("XXX", "showUserLocation: " + e2.toString());
+        }
+    }
+
+    public void setMapType(int mapid) {
+        if (this.mMap != null) {
+            this.mMap.setMapType(mapid);
+        }
+    }
+
+    private void setMapSettings() {
+        if (this.mMap != null) {
+            this.mMap.getUiSettings().setZoomControlsEnabled(false);
+            this.mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        }
+    }
+
+    public void setCurrentLocation() {
+        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+        // Updates arrive at most every 60000 ms, and only after 10 m of movement. The first fix
+        // centers the camera once, through isFirstTime.
+        this.locationManager.requestLocationUpdates("gps", 60000, 10.0f, new LocationListener() {
+            public void onLocationChanged(Location location) {
+                HARRY_LocationShareActivity.this.phoneLatLon = new LatLng(location.getLatitude(), location.getLongitude());
+                HARRY_LocationShareActivity.this.latitude = location.getLatitude();
+                HARRY_LocationShareActivity.this.longitude = location.getLongitude();
+                if (HARRY_LocationShareActivity.this.isFirstTime) {
+                    HARRY_LocationShareActivity.this.setLatLng(HARRY_LocationShareActivity.this.phoneLatLon);
+                }
+            }
+
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            public void onProviderEnabled(String provider) {
+            }
+
+            public void onProviderDisabled(String provider) {
+            }
+        });
+        if (this.locationManager != null) {
+            Location locationGPS = this.locationManager.getLastKnownLocation("gps");
+            // Prefers the GPS provider's cached fix. Otherwise it asks the fused provider, whose
+            // answer arrives later through updateUI.
+            if (locationGPS != null) {
+                updateUI(locationGPS);
+            } else {
+                getLastLocationNewMethod();
+            }
+        }
+        // updateUI runs synchronously in the GPS branch, so phoneLatLon may already have been set
+        // by displayMarkers by this point.
+        if (this.phoneLatLon != null) {
+            this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.phoneLatLon, 16.0f));
+        }
+    }
+
+    private void getLastLocationNewMethod() {
+        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
+            public void onSuccess(Location location) {
+                if (location != null) {
+                    HARRY_LocationShareActivity.this.updateUI(location);
+                }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            public void onFailure(@NonNull Exception e) {
+                Log.d("MapDemoActivity", "Error trying to get last GPS location");
+                e.printStackTrace();
+            }
+        });
+    }
+
+    private void updateUI(Location loc) {
+        Log.d("DDD", "updateUI");
+        displayMarkers(loc.getLatitude(), loc.getLongitude());
+    }
+
+    public void setLatLng(LatLng latLng) {
+        if (this.mMap != null) {
+            // isFirstTime is cleared only when the map exists. A fix that arrives earlier leaves
+            // the flag set, so the next fix tries again.
+            this.isFirstTime = false;
+            this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
+        }
+    }
+
+    public void displayMarkers(double latitude, double longitude) {
+        // firstStart limits the "rayon" preference read to the first call. Both matching values
+        // give a zoom of 16.
+        if (this.firstStart == 0) {
+            String rayon = this.sharedPreferences.getString("rayon", "100 km");
+            if (rayon.contains("100 km")) {
+                this.zoomLevel = 16.0f;
+            } else if (rayon.contains("1 km")) {
+                this.zoomLevel = 16.0f;
+            }
+            this.firstStart = 1;
+        }
+        // clear() removes every marker, including a searched-place marker, before "My Position" is
+        // redrawn.
+        this.mMap.clear();
+        this.phoneLatLon = new LatLng(latitude, longitude);
+        // The marker bitmap scales with screen width from a 1080 px base. At 720 px it becomes 74
+        // x 103 px, since 112*720/1080 = 74.67 and 155*720/1080 = 103.33, both truncated.
+        Bitmap b = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.marker)).getBitmap(), (getResources().getDisplayMetrics().widthPixels * 112) / 1080, (getResources().getDisplayMetrics().widthPixels * 155) / 1080, false);
+        MarkerOptions markerMe = new MarkerOptions().position(new LatLng(this.phoneLatLon.latitude, this.phoneLatLon.longitude)).title("My Position").icon(BitmapDescriptorFactory.fromBitmap(b));
+        this.mMap.addMarker(markerMe);
+        this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.phoneLatLon, 16.0f));
+        CircleOptions circle = new CircleOptions().strokeWidth(2.0f).strokeColor(Color.parseColor("#F1CDFF")).fillColor(Color.parseColor("#70F1CDFF"));
+        String rayon = this.sharedPreferences.getString("rayon", "100 km");
+        if (!rayon.contains("100 km")) {
+            rayon.contains("1 km");
+        }
+    }
+
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    protected void startLocationUpdates() {
+        this.mLocationRequest = new LocationRequest();
+        // High accuracy, with updates every 10 s and at most every 2 s.
+        this.mLocationRequest.setPriority(100);
+        this.mLocationRequest.setInterval(this.UPDATE_INTERVAL);
+        this.mLocationRequest.setFastestInterval(this.FASTEST_INTERVAL);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(this.mLocationRequest);
+        LocationSettingsRequest locationSettingsRequest = builder.build();
+        LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest);
+    }
+
+    public void onLocationChanged(Location location) {
+        String msg = "Updated Location: " + Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude());
+        Log.e("DDD", "onLocationChanged: " + msg);
+
+        phoneLatLon =new LatLng(location.getLatitude(), location.getLongitude());
+        setCurrentLocation();
+    }
+
+    public static void sharetext(Context context, String urlstr) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.SUBJECT", "Map");
+        intent.putExtra("android.intent.extra.TEXT", urlstr);
+        // The chooser lets the user pick the app that receives the plain-text link.
+        context.startActivity(Intent.createChooser(intent, "Share"));
+    }
+
+    public void back(View view) {
+        onBackPressed();
+    }
+
+    public void option(View view) {
+        final LatLng SOURCE = new LatLng(location.getLatitude(), location.getLongitude());
+        // Builds a maps query link in the form "loc:lat,lng" from the fix read in init.
+        String url = "http://maps.google.com/maps?q=loc:" + SOURCE.latitude + "," + SOURCE.longitude;
+        sharetext(mContext, url);
+    }
+
+    private void loadInterstitial() {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(SplashActivity.fullscreen_LocationShare);
+        this.interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
+    }
+}
