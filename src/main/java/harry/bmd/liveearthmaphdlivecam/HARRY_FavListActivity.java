@@ -70,7 +70,8 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
         cams_RecyclerView = findViewById(R.id.cams_recy);
         cams_RecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         dbHepler = new HARRY_Database(mContext);
-        cursor = dbHepler.getFavourite();
+        cursor = dbHepler.getAllCams();
+        preferencesxxx = new AppPreferences(mContext);
         area_arry = new ArrayList<>();
         url_arry = new ArrayList<>();
         cat_arry = new ArrayList<>();
@@ -155,6 +156,7 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
             // the start. An empty cursor leaves all lists empty.
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
+                    if (!preferencesxxx.getStranger(cursor.getString(cursor.getColumnIndex("area_name")))) continue;
                     id_arry.add(cursor.getString(cursor.getColumnIndex("id")));
                     area_arry.add(cursor.getString(cursor.getColumnIndex("area_name")));
                     url_arry.add(cursor.getString(cursor.getColumnIndex("video_url")));

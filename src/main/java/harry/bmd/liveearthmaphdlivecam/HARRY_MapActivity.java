@@ -206,7 +206,7 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
                 }
 
                 HARRY_ChooseCategory.ACT_NO = 1;
-                startActivity(new Intent(mContext, CustomPlayerControlActivity.class));
+                startActivity(new Intent(mContext, YTPlayerActivity.class));
 
             }
         });

@@ -27,7 +27,7 @@ public class HARRY_PreferenceManager extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-
+        try { createPreference(); } catch (IOException e) { e.printStackTrace(); }
 
     }
 

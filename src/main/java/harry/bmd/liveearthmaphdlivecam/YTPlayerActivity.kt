@@ -65,10 +65,10 @@ class YTPlayerActivity : AppCompatActivity() {
     }
 
 
-    // Relaunches the player activity whenever it is paused
+    // Relaunches the player activity when it is paused, unless it is finishing (Back)
     override fun onPause() {
         super.onPause()
-        startActivity(Intent(this, YTPlayerActivity::class.java))
+        if (!isFinishing) startActivity(Intent(this, YTPlayerActivity::class.java))
     }
 
     override fun onResume() {

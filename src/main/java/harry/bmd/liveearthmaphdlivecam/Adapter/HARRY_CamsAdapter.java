@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdListener;
 
 import harry.bmd.liveearthmaphdlivecam.AppOpenManager;
 import harry.bmd.liveearthmaphdlivecam.AppPreferences;
-import harry.bmd.liveearthmaphdlivecam.CustomPlayerControlActivity;
+import harry.bmd.liveearthmaphdlivecam.YTPlayerActivity;
 import harry.bmd.liveearthmaphdlivecam.DBHelper.HARRY_Database;
 import harry.bmd.liveearthmaphdlivecam.HARRY_AllCamsActivity;
 import harry.bmd.liveearthmaphdlivecam.HARRY_AppPreferences;
@@ -168,7 +168,7 @@ public class HARRY_CamsAdapter extends RecyclerView.Adapter<HARRY_CamsAdapter.Ho
                             @Override
                             public void onAdClosed() {
                                 AppOpenManager.needToShow = false;
-                                Intent gotoActivity = new Intent(mContext, CustomPlayerControlActivity.class);
+                                Intent gotoActivity = new Intent(mContext, YTPlayerActivity.class);
                                 mContext.startActivity(gotoActivity);
                                 ((HARRY_AllCamsActivity) mContext).loadInterstitial();
 
@@ -177,7 +177,7 @@ public class HARRY_CamsAdapter extends RecyclerView.Adapter<HARRY_CamsAdapter.Ho
                         ((HARRY_AllCamsActivity) mContext).interstitialAd.show();
                     } else {
                         // No ad is ready, so the player opens at once.
-                        Intent gotoActivity = new Intent(mContext, CustomPlayerControlActivity.class);
+                        Intent gotoActivity = new Intent(mContext, YTPlayerActivity.class);
                         mContext.startActivity(gotoActivity);
                     }
                 } else {
@@ -189,14 +189,14 @@ public class HARRY_CamsAdapter extends RecyclerView.Adapter<HARRY_CamsAdapter.Ho
                             @Override
                             public void onAdClosed() {
                                 AppOpenManager.needToShow = false;
-                                Intent gotoActivity = new Intent(mContext, CustomPlayerControlActivity.class);
+                                Intent gotoActivity = new Intent(mContext, YTPlayerActivity.class);
                                 mContext.startActivity(gotoActivity);
                                 ((HARRY_FavListActivity) mContext).loadInterstitial();
                             }
                         });
                         ((HARRY_FavListActivity) mContext).interstitialAd.show();
                     } else {
-                        Intent gotoActivity = new Intent(mContext, CustomPlayerControlActivity.class);
+                        Intent gotoActivity = new Intent(mContext, YTPlayerActivity.class);
                         mContext.startActivity(gotoActivity);
                     }
                 }

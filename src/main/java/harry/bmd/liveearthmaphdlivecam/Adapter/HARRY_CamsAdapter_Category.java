@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import harry.bmd.liveearthmaphdlivecam.AppPreferences;
-import harry.bmd.liveearthmaphdlivecam.CustomPlayerControlActivity;
+import harry.bmd.liveearthmaphdlivecam.YTPlayerActivity;
 import harry.bmd.liveearthmaphdlivecam.DBHelper.HARRY_DB;
 import harry.bmd.liveearthmaphdlivecam.DBHelper.HARRY_Database;
 import harry.bmd.liveearthmaphdlivecam.HARRY_AppPreferences;
@@ -154,7 +154,7 @@ public class HARRY_CamsAdapter_Category extends RecyclerView.Adapter<HARRY_CamsA
                 }
                 // Fixed at 3 here, whereas HARRY_CamsAdapter passes its own mVal.
                 HARRY_ChooseCategory.ACT_NO = 3;
-                Intent gotoActivity = new Intent(mContext, CustomPlayerControlActivity.class);
+                Intent gotoActivity = new Intent(mContext, YTPlayerActivity.class);
                 mContext.startActivity(gotoActivity);
 
             }

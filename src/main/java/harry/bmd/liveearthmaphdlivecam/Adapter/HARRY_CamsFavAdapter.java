@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import harry.bmd.liveearthmaphdlivecam.CustomPlayerControlActivity;
+import harry.bmd.liveearthmaphdlivecam.YTPlayerActivity;
 import harry.bmd.liveearthmaphdlivecam.DBHelper.HARRY_DB;
 import harry.bmd.liveearthmaphdlivecam.DBHelper.HARRY_Database;
 import harry.bmd.liveearthmaphdlivecam.HARRY_AppPreferences;
@@ -161,7 +161,7 @@ public class HARRY_CamsFavAdapter extends RecyclerView.Adapter<HARRY_CamsFavAdap
                     Log.e("url", HARRY_Constants.play_vid_url);
                 }
                 HARRY_ChooseCategory.ACT_NO =4;
-                mContext.startActivity(new Intent(mContext, CustomPlayerControlActivity.class));
+                mContext.startActivity(new Intent(mContext, YTPlayerActivity.class));
             }
         });
 

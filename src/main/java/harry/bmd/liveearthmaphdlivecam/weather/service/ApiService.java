@@ -1,6 +1,6 @@
 package harry.bmd.liveearthmaphdlivecam.weather.service;
 
-import harry.bmd.liveearthmaphdlivecam.weather.model.currentweather.CurrentWeatherResponse;
+import harry.bmd.liveearthmaphdlivecam.Weatherlib.CurrentWeather.CurrentWeatherResponse;
 import harry.bmd.liveearthmaphdlivecam.weather.model.daysweather.MultipleDaysWeatherResponse;
 import harry.bmd.liveearthmaphdlivecam.weather.model.fivedayweather.FiveDayResponse;
 

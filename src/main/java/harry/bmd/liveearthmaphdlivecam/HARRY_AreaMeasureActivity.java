@@ -1,0 +1,81 @@
+package harry.bmd.liveearthmaphdlivecam;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+import harry.bmd.liveearthmaphdlivecam.Utils.HARRY_Geo_MapWrapperLayout;
+import harry.bmd.liveearthmaphdlivecam.Utils.HARRY_Geo_MySupportMapFragment;
+
+import java.text.DecimalFormat;
+
+/**
+ * Hosts HARRY_Geo_MapDistance: touches on the map add and drag points, and the text shows the
+ * measure in the distance unit HARRY_PreferenceManager holds.
+ */
+public class HARRY_AreaMeasureActivity extends AppCompatActivity implements OnMapReadyCallback, HARRY_RefreshListener {
+
+    HARRY_Geo_MySupportMapFragment mapFragment;
+    HARRY_Geo_MapDistance mapDistance;
+    TextView tv_area;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.harry_activity_area_measure);
+        tv_area = findViewById(R.id.tv_area);
+        mapFragment = (HARRY_Geo_MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mapDistance = new HARRY_Geo_MapDistance(googleMap, this, this);
+        mapFragment.setOnDragListener(new HARRY_Geo_MapWrapperLayout.OnDragListener() {
+            @Override
+            public void onDrag(MotionEvent motionEvent) {
+                switch (motionEvent.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        mapDistance.downEvent(motionEvent);
+                        mapDistance.down(motionEvent);
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        mapDistance.move(motionEvent);
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        mapDistance.up();
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void displayArea() {
+        String unit = HARRY_PreferenceManager.getUnittypeDistance();
+        tv_area.setText("Area: " + inUnit(mapDistance.computeArea(), unit)
+                + "\nPerimeter: " + inUnit(mapDistance.computePerimeter(), unit));
+    }
+
+    /**
+     * "meter", and any unit other than km, feet, yard and mile, shows metres.
+     */
+    private String inUnit(double meter, String unit) {
+        if (unit.equals("km"))
+            return new DecimalFormat("##.##").format(HARRY_Geo_Mathematics.getMetertoKm(meter)) + " km";
+        if (unit.equals("feet"))
+            return new DecimalFormat("##.##").format(HARRY_Geo_Mathematics.getMetertoFeet(meter)) + " ft";
+        if (unit.equals("yard"))
+            return new DecimalFormat("##.##").format(HARRY_Geo_Mathematics.getMetertoYard(meter)) + " yd";
+        if (unit.equals("mile"))
+            return new DecimalFormat("##.##").format(HARRY_Geo_Mathematics.getMetertoMile(meter)) + " mi";
+        return new DecimalFormat("##.##").format(meter) + " m";
+    }
+}
