@@ -365,8 +365,7 @@ public class HARRY_SensorActivity extends AppCompatActivity {
         @Override
         public void onSensorChanged(SensorEvent event) {
             float[] values = event.values;
-            pressure.setText("x: "+values[0]+"\ny: "+values[1]
-                                 +"\nz: "+values[2]);
+            pressure.setText(values[0]+"");
 
         }
 

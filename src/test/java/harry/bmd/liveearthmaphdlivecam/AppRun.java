@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +35,11 @@ public final class AppRun {
         long end = System.currentTimeMillis() + 20000;
         while (next == null && System.currentTimeMillis() < end) {
             // the ad-id request fails on OkHttp's thread, then posts to the main looper
-            SystemClock.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             next = shadowOf(splash).getNextStartedActivity();
         }
@@ -90,5 +96,23 @@ public final class AppRun {
             fix.setTime(System.currentTimeMillis());
             shadowOf(lm).simulateLocation(fix);
         }
+    }
+
+    /** A touch on the screen at a point of the map view (its own coordinates), dispatched from the window's root as a finger's would be. */
+    public static void touch(View map, int action, Point p) {
+        View root = map.getRootView();
+        int[] r = new int[2], m = new int[2];
+        root.getLocationInWindow(r);
+        map.getLocationInWindow(m);
+        MotionEvent e = MotionEvent.obtain(0, 0, action, p.x + m[0] - r[0], p.y + m[1] - r[1], 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
+    }
+
+    /** A tap (down then up) at a point of the map view. */
+    public static void tap(View map, Point p) {
+        touch(map, MotionEvent.ACTION_DOWN, p);
+        touch(map, MotionEvent.ACTION_UP, p);
     }
 }
