@@ -38,6 +38,8 @@ public class HARRY_AreaMeasureActivity extends AppCompatActivity implements OnMa
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mapDistance = new HARRY_Geo_MapDistance(googleMap, this, this);
+        // A tap lands on the vertex it just added: consume it, so the map does not centre on it.
+        googleMap.setOnMarkerClickListener(marker -> true);
         mapFragment.setOnDragListener(new HARRY_Geo_MapWrapperLayout.OnDragListener() {
             @Override
             public void onDrag(MotionEvent motionEvent) {
