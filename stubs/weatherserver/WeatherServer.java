@@ -19,17 +19,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 public class WeatherServer {
-    public static final int DEFAULT_PORT = 18089;
     private static final String HOST = "api.openweathermap.org";
     private static final String PREFIX = "/data/2.5/";
     private static WeatherServer running;
@@ -60,20 +56,6 @@ public class WeatherServer {
             running = new WeatherServer(port);
         }
         return running;
-    }
-
-    public void stop() {
-        synchronized (WeatherServer.class) {
-            server.stop(0);
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
-
-    public static void main(String[] args) throws IOException {
-        start(DEFAULT_PORT);
-        System.out.println("OpenWeatherMap stand-in on 127.0.0.1:" + DEFAULT_PORT);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -135,82 +117,47 @@ public class WeatherServer {
 
     // Columns: 0 name, 1 country, 2 lat, 3 lon, 4 temp, 5 humidity, 6 pressure, 7 wind, 8 clouds,
     // 9 description, 10 icon, 11 sunrise, 12 sunset, 13 temp_max, 14 temp_min, 15 weather id.
+    // Replies hold the fields the app's models read.
     private String current(String[] s, String units) {
-        return "{\"coord\":{\"lon\":" + s[3] + ",\"lat\":" + s[2] + "},\"weather\":" + weather(s)
-                + ",\"base\":\"stations\",\"main\":" + main(s, units, 0) + ",\"visibility\":10000,\"wind\":"
-                + wind(s, units) + ",\"clouds\":{\"all\":" + s[8] + "},\"dt\":" + now() + ",\"sys\":{\"country\":\""
-                + s[1] + "\",\"sunrise\":" + s[11] + ",\"sunset\":" + s[12] + "},\"timezone\":0,\"id\":" + id(s)
-                + ",\"name\":\"" + s[0] + "\",\"cod\":200}";
+        return "{\"weather\":" + weather(s) + ",\"main\":" + main(s, units) + ",\"wind\":{\"speed\":"
+                + speed(num(s[7]), units) + "},\"clouds\":{\"all\":" + s[8] + "},\"dt\":" + now()
+                + ",\"sys\":{\"country\":\"" + s[1] + "\",\"sunrise\":" + s[11] + ",\"sunset\":" + s[12]
+                + "},\"name\":\"" + s[0] + "\",\"cod\":200}";
     }
 
+    /** Every three hours for five days. */
     private String forecast(String[] s, String units) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
         long start = now() / 10800 * 10800 + 10800;
-        StringBuilder b = new StringBuilder("{\"cod\":\"200\",\"message\":0,\"cnt\":40,\"list\":[");
+        StringBuilder b = new StringBuilder("{\"cod\":\"200\",\"cnt\":40,\"list\":[");
         for (int i = 0; i < 40; i++) {
-            long dt = start + i * 10800L;
-            double offset = Math.round(30 * Math.sin(i * Math.PI / 4)) / 10.0;
-            b.append(i == 0 ? "" : ",").append("{\"dt\":").append(dt).append(",\"main\":").append(main(s, units, offset))
-                    .append(",\"weather\":").append(weather(s)).append(",\"clouds\":{\"all\":").append(s[8])
-                    .append("},\"wind\":").append(wind(s, units)).append(",\"dt_txt\":\"")
-                    .append(f.format(new Date(dt * 1000))).append("\"}");
-        }
-        return b.append("],\"city\":").append(city(s)).append("}").toString();
-    }
-
-    private String daily(String[] s, String units, int cnt) {
-        long start = now() / 86400 * 86400 + 43200;
-        StringBuilder b = new StringBuilder("{\"city\":").append(city(s))
-                .append(",\"cod\":\"200\",\"message\":0,\"cnt\":").append(cnt).append(",\"list\":[");
-        for (int d = 0; d < cnt; d++) {
-            double o = d % 3 - 1;
-            b.append(d == 0 ? "" : ",").append("{\"dt\":").append(start + d * 86400L)
-                    .append(",\"sunrise\":").append(Long.parseLong(s[11]) + d * 86400L).append(",\"sunset\":").append(Long.parseLong(s[12]) + d * 86400L)
-                    .append(",\"temp\":{\"day\":").append(t(num(s[4]) + o, units))
-                    .append(",\"min\":").append(t(num(s[14]) + o, units)).append(",\"max\":").append(t(num(s[13]) + o, units))
-                    .append(",\"night\":").append(t(num(s[14]) + o + 1, units)).append(",\"eve\":").append(t(num(s[4]) + o - 1, units))
-                    .append(",\"morn\":").append(t(num(s[14]) + o + 2, units)).append("},\"pressure\":").append(s[6])
-                    .append(",\"humidity\":").append(s[5]).append(",\"weather\":").append(weather(s))
-                    .append(",\"speed\":").append(speed(num(s[7]), units)).append(",\"deg\":").append(deg(s))
-                    .append(",\"clouds\":").append(s[8]).append("}");
+            b.append(i == 0 ? "" : ",").append("{\"dt\":").append(start + i * 10800L).append(",\"main\":")
+                    .append(main(s, units)).append(",\"weather\":").append(weather(s)).append("}");
         }
         return b.append("]}").toString();
     }
 
-    private String main(String[] s, String units, double o) {
-        return "{\"temp\":" + t(num(s[4]) + o, units) + ",\"feels_like\":" + t(num(s[4]) + o, units)
-                + ",\"temp_min\":" + t(num(s[14]) + o, units) + ",\"temp_max\":" + t(num(s[13]) + o, units)
-                + ",\"pressure\":" + s[6] + ",\"humidity\":" + s[5] + "}";
+    private String daily(String[] s, String units, int cnt) {
+        long start = now() / 86400 * 86400 + 43200;
+        StringBuilder b = new StringBuilder("{\"cod\":\"200\",\"cnt\":").append(cnt).append(",\"list\":[");
+        for (int d = 0; d < cnt; d++) {
+            b.append(d == 0 ? "" : ",").append("{\"dt\":").append(start + d * 86400L)
+                    .append(",\"temp\":{\"min\":").append(t(num(s[14]), units)).append(",\"max\":")
+                    .append(t(num(s[13]), units)).append("},\"weather\":").append(weather(s)).append("}");
+        }
+        return b.append("]}").toString();
+    }
+
+    private String main(String[] s, String units) {
+        return "{\"temp\":" + t(num(s[4]), units) + ",\"temp_min\":" + t(num(s[14]), units)
+                + ",\"temp_max\":" + t(num(s[13]), units) + ",\"pressure\":" + s[6] + ",\"humidity\":" + s[5] + "}";
     }
 
     private String weather(String[] s) {
-        int id = Integer.parseInt(s[15]);
-        String main = id == 800 ? "Clear" : id > 800 ? "Clouds" : id >= 700 ? "Atmosphere" : id >= 600 ? "Snow"
-                : id >= 500 ? "Rain" : id >= 300 ? "Drizzle" : "Thunderstorm";
-        return "[{\"id\":" + id + ",\"main\":\"" + main + "\",\"description\":\"" + s[9] + "\",\"icon\":\"" + s[10] + "\"}]";
-    }
-
-    private String wind(String[] s, String units) {
-        return "{\"speed\":" + speed(num(s[7]), units) + ",\"deg\":" + deg(s) + "}";
-    }
-
-    private String city(String[] s) {
-        return "{\"id\":" + id(s) + ",\"name\":\"" + s[0] + "\",\"coord\":{\"lat\":" + s[2] + ",\"lon\":" + s[3]
-                + "},\"country\":\"" + s[1] + "\",\"timezone\":0,\"sunrise\":" + s[11] + ",\"sunset\":" + s[12] + "}";
-    }
-
-    private int id(String[] s) {
-        return 1000 + stations.indexOf(s);
-    }
-
-    private int deg(String[] s) {
-        return stations.indexOf(s) * 45 % 360;
+        return "[{\"id\":" + s[15] + ",\"description\":\"" + s[9] + "\",\"icon\":\"" + s[10] + "\"}]";
     }
 
     private static String t(double c, String units) {
-        double v = "imperial".equals(units) ? c * 9 / 5 + 32 : "standard".equals(units) ? c + 273.15 : c;
-        return String.format(Locale.ROOT, "%.2f", v);
+        return String.format(Locale.ROOT, "%.2f", "imperial".equals(units) ? c * 9 / 5 + 32 : c);
     }
 
     private static String speed(double ms, String units) {

@@ -70,14 +70,18 @@ public class HARRY_AreaMeasureActivity extends AppCompatActivity implements OnMa
      * "meter", and any unit other than km, feet, yard and mile, shows metres.
      */
     private String inUnit(double meter, String unit) {
-        if (unit.equals("km"))
-            return new DecimalFormat("##.##").format(HARRY_Geo_Mathematics.getMetertoKm(meter)) + " km";
-        if (unit.equals("feet"))
-            return new DecimalFormat("##.##").format(HARRY_Geo_Mathematics.getMetertoFeet(meter)) + " ft";
-        if (unit.equals("yard"))
-            return new DecimalFormat("##.##").format(HARRY_Geo_Mathematics.getMetertoYard(meter)) + " yd";
-        if (unit.equals("mile"))
-            return new DecimalFormat("##.##").format(HARRY_Geo_Mathematics.getMetertoMile(meter)) + " mi";
-        return new DecimalFormat("##.##").format(meter) + " m";
+        DecimalFormat format = new DecimalFormat("##.##");
+        switch (unit) {
+            case "km":
+                return format.format(HARRY_Geo_Mathematics.getMetertoKm(meter)) + " km";
+            case "feet":
+                return format.format(HARRY_Geo_Mathematics.getMetertoFeet(meter)) + " ft";
+            case "yard":
+                return format.format(HARRY_Geo_Mathematics.getMetertoYard(meter)) + " yd";
+            case "mile":
+                return format.format(HARRY_Geo_Mathematics.getMetertoMile(meter)) + " mi";
+            default:
+                return format.format(meter) + " m";
+        }
     }
 }

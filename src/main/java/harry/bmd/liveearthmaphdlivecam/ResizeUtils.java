@@ -3,7 +3,6 @@ package harry.bmd.liveearthmaphdlivecam;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 /**
  * Sizes come from a 1080 px wide design and scale with the screen width, like the other screens
@@ -20,18 +19,14 @@ public class ResizeUtils {
     }
 
     /**
-     * The view must sit in a LinearLayout. Its margins and gravity stay as they are.
+     * The view sits in a LinearLayout. Its margins and gravity stay as they are.
      */
     public static void SetUILinear(Context context, View view, int w, int h) {
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-        params.width = w * width / 1080;
-        params.height = h * width / 1080;
-        view.setLayoutParams(params);
+        SetUILinearVivo(context, view, w, h);
     }
 
     /**
-     * Same sizing for a view whose parent is any other layout, such as a dialog's root.
+     * Same sizing for a view in any layout, such as a dialog's root.
      */
     public static void SetUILinearVivo(Context context, View view, int w, int h) {
         int width = context.getResources().getDisplayMetrics().widthPixels;
