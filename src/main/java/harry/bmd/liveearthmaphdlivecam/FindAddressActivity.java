@@ -484,6 +484,8 @@ public class FindAddressActivity extends AppCompatActivity implements
             click_long = LatLng.longitude + "";
             click_lat = LatLng.latitude + "";
         }
+        // A point with no address blanks the panel and clears click_address with it.
+        click_address = "";
         try {
             List<Address> listAddress = geocoder.getFromLocation(LatLng.latitude, LatLng.longitude, 1);
             if (LatLng == null) {

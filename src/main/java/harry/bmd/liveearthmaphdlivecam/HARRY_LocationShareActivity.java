@@ -194,8 +194,7 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
-        // This fix is read once and is what option shares. Later GPS updates change phoneLatLon,
-        // not this field.
+        // This fix is read once. option shares phoneLatLon, which later GPS updates keep current.
         this.location = this.locationManager.getLastKnownLocation(this.locationManager.getBestProvider(this.criteria, false));
         showUserLocation();
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
@@ -590,8 +589,8 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
     }
 
     public void option(View view) {
-        final LatLng SOURCE = new LatLng(location.getLatitude(), location.getLongitude());
-        // Builds a maps query link in the form "loc:lat,lng" from the fix read in init.
+        final LatLng SOURCE = phoneLatLon;
+        // Builds a maps query link in the form "loc:lat,lng" from the position the screen holds now.
         String url = "http://maps.google.com/maps?q=loc:" + SOURCE.latitude + "," + SOURCE.longitude;
         sharetext(mContext, url);
     }

@@ -39,7 +39,7 @@ public class HARRY_MainActivity extends AppCompatActivity {
         open(R.id.btn_share_location, HARRY_LocationShareActivity.class);
         open(R.id.btn_sensors, HARRY_SensorActivity.class);
         open(R.id.btn_weather, WeatherActivity.class);
-        open(R.id.btn_area_measure, HARRY_AreaMeasureActivity.class);
+        open(R.id.btn_map_distance, HARRY_MapDistanceActivity.class);
         loadBanner();
     }
 

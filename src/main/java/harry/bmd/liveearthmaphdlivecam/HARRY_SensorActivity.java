@@ -209,7 +209,7 @@ public class HARRY_SensorActivity extends AppCompatActivity {
        }
        else{
            Toast.makeText(getBaseContext(),
-                   "Linear Accelemoter Sensor Not Found.",
+                   "Magnetic Field Sensor Not Found.",
                    Toast.LENGTH_LONG).show();
            magneticfield.setText("x: 0\ny: 0\nz: 0");
            }
@@ -236,7 +236,7 @@ public class HARRY_SensorActivity extends AppCompatActivity {
         }
         else{
             Toast.makeText(getBaseContext(),
-                    "Orientation Sensor Not Found.",
+                    "Pressure Sensor Not Found.",
                     Toast.LENGTH_LONG).show();
             pressure.setText("x: 0\ny: 0\nz: 0");
 
@@ -250,7 +250,7 @@ public class HARRY_SensorActivity extends AppCompatActivity {
         }
         else{
             Toast.makeText(getBaseContext(),
-                    "Orientation Sensor Not Found.",
+                    "Proximity Sensor Not Found.",
                     Toast.LENGTH_LONG).show();
             proximity.setText("x: 0\ny: 0\nz: 0");
 

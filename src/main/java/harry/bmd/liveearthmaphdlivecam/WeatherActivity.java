@@ -323,11 +323,7 @@ public class WeatherActivity extends AppCompatActivity {
                                                 // icon and the description.
                                                 String weather_icon_string = "https://openweathermap.org/img/w/" + currentWeatherResponse.getWeather().get(0).getIcon() + ".png";
                                                 Glide.with(WeatherActivity.this).load(weather_icon_string).into(temp_icon);
-                                                // intValue() truncates toward zero and then 1 is
-                                                // added. For example, 21.7 shows as 22 and -0.5
-                                                // shows as 1. The max and min values below follow
-                                                // the same rule.
-                                                int temperature = currentWeatherResponse.getMain().getTemp().intValue() + 1;
+                                                int temperature = (int) Math.round(currentWeatherResponse.getMain().getTemp());
                                                 String winds = getString(R.string.winds) + "\n" + currentWeatherResponse.getWind().getSpeed();
                                                 String suffix = "";
                                                 // The unit labels follow the switch state when the
@@ -390,11 +386,11 @@ public class WeatherActivity extends AppCompatActivity {
                                                 cloudsTV.setText(clouds_value);
 
                                                 String max_temp_value = getString(R.string.max_temp) + "\n"
-                                                        + (currentWeatherResponse.getMain().getTempMax().intValue() + 1);
+                                                        + Math.round(currentWeatherResponse.getMain().getTempMax());
                                                 maxTempTV.setText(max_temp_value);
 
                                                 String min_temp_value = getString(R.string.min_temp) + "\n"
-                                                        + (currentWeatherResponse.getMain().getTempMin().intValue() + 1);
+                                                        + Math.round(currentWeatherResponse.getMain().getTempMin());
                                                 minTempTV.setText(min_temp_value);
 
                                             }

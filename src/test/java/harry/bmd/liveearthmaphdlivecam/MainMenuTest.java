@@ -30,10 +30,10 @@ public class MainMenuTest {
         Activity menu = AppRun.launch();
         int[] buttons = {R.id.btn_live_cams, R.id.btn_satellite_view, R.id.btn_find_address,
                 R.id.btn_distance_finder, R.id.btn_share_location, R.id.btn_sensors, R.id.btn_weather,
-                R.id.btn_area_measure};
+                R.id.btn_map_distance};
         Class<?>[] screens = {HARRY_ChooseCategory.class, HARRY_SatelliteViewActivity.class,
                 FindAddressActivity.class, HARRY_DistanceFinder.class, HARRY_LocationShareActivity.class,
-                HARRY_SensorActivity.class, WeatherActivity.class, HARRY_AreaMeasureActivity.class};
+                HARRY_SensorActivity.class, WeatherActivity.class, HARRY_MapDistanceActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             menu.findViewById(buttons[i]).performClick();
             Activity screen = AppRun.follow(menu);

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -54,12 +55,12 @@ import java.util.Locale;
 public class MapToolsTest {
     static final double LAT = 48.8584, LNG = 2.2945, LOUVRE_LAT = 48.8606, LOUVRE_LNG = 2.3376;
 
-    /** The device's geocoder: every point has a road named after it; one place name is known. */
+    /** The device's geocoder: every point from the fix north has a road named after it, the water south of it none; one place name is known. */
     @Implements(Geocoder.class)
     public static class Places {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return Collections.singletonList(address(lat, lng, line(lat, lng)));
+            return lat < LAT - 1e-4 ? new ArrayList<>() : Collections.singletonList(address(lat, lng, line(lat, lng)));
         }
 
         @Implementation
@@ -127,8 +128,13 @@ public class MapToolsTest {
         EditText edt = a.findViewById(R.id.edt);
         edt.setText(place);
         shadowOf(a).setCurrentFocus(edt); // the user typed in it
+        searchButton(a).performClick();
+    }
+
+    static View searchButton(Activity a) {
+        EditText edt = a.findViewById(R.id.edt);
         ViewGroup bar = (ViewGroup) edt.getParent();
-        bar.getChildAt(bar.indexOfChild(edt) + 1).performClick();
+        return bar.getChildAt(bar.indexOfChild(edt) + 1);
     }
 
     static int icon(Activity a, int id) {
@@ -164,6 +170,10 @@ public class MapToolsTest {
         assertEquals(line(LAT, LNG), ((TextView) share.findViewById(R.id.address)).getText().toString());
         share.findViewById(R.id.ivoption).performClick();
         assertEquals("http://maps.google.com/maps?q=loc:" + LAT + "," + LNG, chooserText(share));
+        AppRun.gps(true, 51.4965, -0.1437); // the phone has moved: Share sends the fix the screen holds now
+        AppRun.idle();
+        share.findViewById(R.id.ivoption).performClick();
+        assertEquals("http://maps.google.com/maps?q=loc:51.4965,-0.1437", chooserText(share));
 
         GoogleMap map = map(share);
         search(share, "Louvre");
@@ -198,6 +208,13 @@ public class MapToolsTest {
         Activity again = menuItem(menu, R.id.btn_find_address);
         assertEquals(address, ((TextView) again.findViewById(R.id.tv_address)).getText().toString());
         assertAt(point.latitude, point.longitude, markers(map(again)).get(0).getPosition());
+        Point water = new Point(p.x, surface.getHeight() / 2 + 60); // a point with no address: nothing of the last one stays
+        LatLng wet = map(again).getProjection().fromScreenLocation(water);
+        tap(again, water);
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_address)).getText().toString());
+        again.findViewById(R.id.copy2).performClick();
+        assertEquals("Lat :- " + wet.latitude + "\nLongi :- " + wet.longitude + "\n",
+                clip.getPrimaryClip().getItemAt(0).getText().toString());
         again.onBackPressed();
         assertTrue(again.isFinishing());
         Activity fresh = menuItem(menu, R.id.btn_find_address);
@@ -245,8 +262,11 @@ public class MapToolsTest {
         assertEquals("No Such Place Found!!!", ShadowToast.getTextOfLatestToast());
         assertEquals("My Position", markers(map(sat)).get(0).getTitle());
 
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger tapped the menu
         Activity share = menuItem(menu, R.id.btn_share_location);
         ShadowToast.reset();
+        shadowOf(share).setCurrentFocus(share.getWindow().getDecorView().findFocus()); // what the window has focused
+        searchButton(share).performClick(); // the field untouched: nothing happens
         search(share, " ");
         assertEquals(null, ShadowToast.getTextOfLatestToast()); // blank: nothing happens
         search(share, "Atlantis");

@@ -79,7 +79,8 @@ public class SensorTest {
         }
         for (String toast : new String[] {"Error: No Accelerometer.", "Gravity Sensor Not Found.",
                 "Gytoscope Sensor Not Found.", "Light Sensor Not Found.", "Linear Accelemoter Sensor Not Found.",
-                "Orientation Sensor Not Found."}) {
+                "Magnetic Field Sensor Not Found.", "Orientation Sensor Not Found.", "Pressure Sensor Not Found.",
+                "Proximity Sensor Not Found."}) {
             assertTrue(toast, ShadowToast.showedToast(toast));
         }
         assertEquals(9, ShadowToast.shownToastCount());

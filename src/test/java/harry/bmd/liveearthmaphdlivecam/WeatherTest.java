@@ -44,8 +44,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
-    // a fix near Paris
-    private static final double LAT = 48.6, LNG = 2.7;
+    // a fix near Cairo, whose maximum of 37.0 shows as 37
+    private static final double LAT = 30.1, LNG = 31.3;
 
     @Before
     public void server() throws Exception {
@@ -87,10 +87,6 @@ public class WeatherTest {
         return text(a, id);
     }
 
-    private static int trunc1(double v) {
-        return (int) v + 1;
-    }
-
     private static double f(String c) {
         return Double.parseDouble(c) * 9 / 5 + 32;
     }
@@ -102,14 +98,14 @@ public class WeatherTest {
         String[] s = station(LAT, LNG);
         Activity screen = openWeather();
         assertEquals(s[0] + ", " + s[1], await(screen, R.id.cityTV, s[0] + ", " + s[1]));
-        assertEquals("" + trunc1(Double.parseDouble(s[4])), text(screen, R.id.tempTV));
+        assertEquals("" + Math.round(Double.parseDouble(s[4])), text(screen, R.id.tempTV));
         assertEquals(s[9], text(screen, R.id.descriptionWeather));
         assertEquals("Humidity\n" + s[5] + " %", text(screen, R.id.humidityTV));
         assertEquals("Pressure\n" + s[6] + " hpa", text(screen, R.id.pressureTV));
         assertEquals("Clouds\n" + s[8] + " %", text(screen, R.id.cloudsTV));
         assertEquals("Wind\n" + Double.parseDouble(s[7]) + " m/s", text(screen, R.id.windsTV));
-        assertEquals("Max temp\n" + trunc1(Double.parseDouble(s[13])), text(screen, R.id.tempMaxTV));
-        assertEquals("Min temp\n" + trunc1(Double.parseDouble(s[14])), text(screen, R.id.tempMinTV));
+        assertEquals("Max temp\n" + Math.round(Double.parseDouble(s[13])), text(screen, R.id.tempMaxTV));
+        assertEquals("Min temp\n" + Math.round(Double.parseDouble(s[14])), text(screen, R.id.tempMinTV));
         DateTimeFormatter time = DateTimeFormatter.ofPattern("hh:mm a", Locale.getDefault());
         assertEquals(Instant.ofEpochSecond(Long.parseLong(s[11])).atZone(ZoneId.systemDefault()).format(time),
                 text(screen, R.id.sunriseTV));
@@ -119,12 +115,12 @@ public class WeatherTest {
                 text(screen, R.id.dateTV));
 
         screen.findViewById(R.id.unit_switch).performClick();
-        String fahrenheit = trunc1(f(s[4])) + " °F";
+        String fahrenheit = Math.round(f(s[4])) + " °F";
         assertEquals(fahrenheit, await(screen, R.id.tempTV, fahrenheit));
         double mph = new BigDecimal(Double.parseDouble(s[7]) / 0.44704).setScale(2, RoundingMode.HALF_UP).doubleValue();
         assertEquals("Wind\n" + mph + " m/h", text(screen, R.id.windsTV));
-        assertEquals("Max temp\n" + trunc1(f(s[13])), text(screen, R.id.tempMaxTV));
-        assertEquals("Min temp\n" + trunc1(f(s[14])), text(screen, R.id.tempMinTV));
+        assertEquals("Max temp\n" + Math.round(f(s[13])), text(screen, R.id.tempMaxTV));
+        assertEquals("Min temp\n" + Math.round(f(s[14])), text(screen, R.id.tempMinTV));
 
         screen.onBackPressed();
         Dialog rating = ShadowDialog.getLatestDialog();

@@ -26,18 +26,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaMeasureTest {
-    private HARRY_AreaMeasureActivity screen;
+public class MapDistanceTest {
+    private HARRY_MapDistanceActivity screen;
     private GoogleMap gmap;
     private View map;
     /** Every segment label the screen inflates (harry_distance_marker's text), in order. */
     private final List<TextView> labels = new ArrayList<>();
 
-    /** Main menu -> Area Measure, the map zoomed in over London; segment labels are caught as they are inflated (they reach the map only as bitmaps). */
+    /** Main menu -> Measure Path, the map zoomed in over London; segment labels are caught as they are inflated (they reach the map only as bitmaps). */
     private void openScreen() throws Exception {
         Activity menu = AppRun.launch();
-        menu.findViewById(R.id.btn_area_measure).performClick();
-        screen = (HARRY_AreaMeasureActivity) AppRun.follow(menu);
+        menu.findViewById(R.id.btn_map_distance).performClick();
+        screen = (HARRY_MapDistanceActivity) AppRun.follow(menu);
         map = screen.mapFragment.getView();
         gmap = screen.mapDistance.mMap;
         gmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.5, -0.12), 15));
@@ -78,15 +78,15 @@ public class AreaMeasureTest {
         assertEquals(text, value, Double.parseDouble(text.substring(0, text.indexOf(' '))), 0.005 + value * 1e-9);
     }
 
-    /** Labels for segments a-b and b-c, then "Area: .. m" and "Perimeter: .. m", all from the points the map reports. */
+    /** Labels for segments a-b and b-c, then the one line "Distance: .. m", all from the points the map reports. */
     private void assertFigures(LatLng a, LatLng b, LatLng c) {
         double ab = SphericalUtil.computeDistanceBetween(a, b), bc = SphericalUtil.computeDistanceBetween(b, c);
         List<String> shown = shownLabels(2);
         assertFigure(shown.get(0), ab, "m");
         assertFigure(shown.get(1), bc, "m");
-        String[] area = ((TextView) screen.findViewById(R.id.tv_area)).getText().toString().split("\n");
-        assertFigure(area[0].replace("Area: ", ""), ab + bc, "m");
-        assertFigure(area[1].replace("Perimeter: ", ""), ab + bc, "m");
+        String shownDistance = ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString();
+        assertTrue(shownDistance, shownDistance.startsWith("Distance: "));
+        assertFigure(shownDistance.substring(10), ab + bc, "m");
     }
 
     /** The list alternates vertex, midpoint, vertex...; each midpoint halfway along the great circle between its neighbours. */
@@ -108,7 +108,7 @@ public class AreaMeasureTest {
         openScreen();
         Point a = new Point(40, 100), b = new Point(200, 120), c = new Point(100, 300);
         LatLng la = at(a);
-        AppRun.tap(map, a); // the two-line figures above the map make it shorter: points move
+        AppRun.tap(map, a); // the figure above the map can change its height: read each point before its tap
         LatLng lb = at(b);
         AppRun.tap(map, b);
         LatLng lc = at(c);
@@ -147,7 +147,7 @@ public class AreaMeasureTest {
             assertFigure(shownLabels(4).get(0), ab / perUnit[i], units[i][1]);
         }
         HARRY_PreferenceManager.setUnitTypeDistance("km");
-        String area = ((TextView) screen.findViewById(R.id.tv_area)).getText().toString();
-        assertFigure(area.substring(6, area.indexOf('\n')), screen.mapDistance.computeArea() / 1000, "km");
+        String shownDistance = ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString();
+        assertFigure(shownDistance.replace("Distance: ", ""), screen.mapDistance.computePerimeter() / 1000, "km");
     }
 }

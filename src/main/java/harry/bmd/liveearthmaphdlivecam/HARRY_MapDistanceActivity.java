@@ -17,20 +17,20 @@ import java.text.DecimalFormat;
 
 /**
  * Hosts HARRY_Geo_MapDistance: touches on the map add and drag points, and the text shows the
- * measure in the distance unit HARRY_PreferenceManager holds.
+ * path's length in the distance unit HARRY_PreferenceManager holds.
  */
-public class HARRY_AreaMeasureActivity extends AppCompatActivity implements OnMapReadyCallback, HARRY_RefreshListener {
+public class HARRY_MapDistanceActivity extends AppCompatActivity implements OnMapReadyCallback, HARRY_RefreshListener {
 
     HARRY_Geo_MySupportMapFragment mapFragment;
     HARRY_Geo_MapDistance mapDistance;
-    TextView tv_area;
+    TextView tv_distance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.harry_activity_area_measure);
-        tv_area = findViewById(R.id.tv_area);
+        setContentView(R.layout.harry_activity_map_distance);
+        tv_distance = findViewById(R.id.tv_distance);
         mapFragment = (HARRY_Geo_MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }
@@ -62,8 +62,7 @@ public class HARRY_AreaMeasureActivity extends AppCompatActivity implements OnMa
     @Override
     public void displayArea() {
         String unit = HARRY_PreferenceManager.getUnittypeDistance();
-        tv_area.setText("Area: " + inUnit(mapDistance.computeArea(), unit)
-                + "\nPerimeter: " + inUnit(mapDistance.computePerimeter(), unit));
+        tv_distance.setText("Distance: " + inUnit(mapDistance.computePerimeter(), unit));
     }
 
     /**
