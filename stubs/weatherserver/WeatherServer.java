@@ -1,11 +1,15 @@
-// Stand-in for the OpenWeatherMap server (api.openweathermap.org/data/2.5/): a small HTTP server on
-// loopback, reached as an HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort). It answers weather (by
-// lat/lon or q), forecast and forecast/daily (by q) in OpenWeatherMap's reply shape, built from the
-// station table stations.csv beside this file.
+// Stand-in for the OpenWeatherMap server (api.openweathermap.org/data/2.5/): a small server on
+// loopback, reached as an HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort, and -Dhttps.proxyHost for
+// HTTPS, which it tunnels to its own TLS server with a self-signed certificate for the host that this
+// JVM is told to trust). It answers weather (by lat/lon or q), forecast and forecast/daily (by q) in
+// OpenWeatherMap's reply shape, built from the station table stations.csv beside this file, and notes
+// each request line that crossed it in the clear.
 package weatherserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -14,16 +18,25 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class WeatherServer {
     private static final String HOST = "api.openweathermap.org";
@@ -31,7 +44,9 @@ public class WeatherServer {
     private static WeatherServer running;
 
     private final HttpServer server;
+    private final HttpsServer tls;
     private final List<String[]> stations = new ArrayList<>();
+    private final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
 
     private WeatherServer(int port) throws IOException {
         InputStream in = WeatherServer.class.getResourceAsStream("stations.csv");
@@ -45,9 +60,119 @@ public class WeatherServer {
                 }
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tls.createContext("/", this::handle);
+        tls.start();
+        ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    daemon(() -> relay(client));
+                }
+            } catch (IOException e) {
+                // the socket closed
+            }
+        });
+    }
+
+    /** A self-signed certificate for HOST, made by the JDK's keytool, which this JVM then trusts. */
+    private static SSLContext tlsContext() throws IOException {
+        Path store = Files.createTempDirectory("weatherserver").resolve("tls.p12");
+        String pass = "weatherserver";
+        try {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "weatherserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12",
+                    "-keystore", store.toString(), "-storepass", pass, "-keypass", pass).redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, pass.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            System.setProperty("javax.net.ssl.trustStore", store.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", pass);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One proxy connection: CONNECT HOST:443 is tunnelled to the TLS server, other CONNECTs are refused, and plain requests go to the plain server. */
+    private void relay(Socket c) {
+        try (Socket client = c) {
+            InputStream in = client.getInputStream();
+            String line = line(in);
+            boolean connect = line.startsWith("CONNECT ");
+            if (connect) {
+                while (!line(in).isEmpty()) {
+                    // the CONNECT request's headers
+                }
+                String answer = line.startsWith("CONNECT " + HOST + ":443 ") ? "200 Connection established" : "502 Bad Gateway";
+                client.getOutputStream().write(("HTTP/1.1 " + answer + "\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                if (answer.startsWith("502")) {
+                    return;
+                }
+            } else {
+                cleartext.add(line);
+            }
+            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), (connect ? tls : server).getAddress().getPort())) {
+                if (!connect) {
+                    back.getOutputStream().write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                }
+                Thread up = daemon(() -> pipe(in, back));
+                pipe(back.getInputStream(), client);
+                up.join();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the other side went away
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            byte[] b = new byte[8192];
+            for (int n; (n = from.read(b)) > 0; ) {
+                to.getOutputStream().write(b, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side went away
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) {
+            if (c != '\r') {
+                b.append((char) c);
+            }
+        }
+        return b.toString();
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /** The request lines that came through in the clear, as anyone on the network could read them. */
+    public List<String> cleartext() {
+        return new ArrayList<>(cleartext);
     }
 
     /** Starts the server on port, or returns the one already running in this JVM. */
@@ -164,8 +289,9 @@ public class WeatherServer {
         return String.format(Locale.ROOT, "%.2f", "imperial".equals(units) ? ms * 2.23694 : ms);
     }
 
+    /** A number as the server reads it: a decimal comma is refused (answered 400). */
     private static double num(String v) {
-        return Double.parseDouble(v.trim().replace(',', '.'));
+        return Double.parseDouble(v.trim());
     }
 
     private static long now() {

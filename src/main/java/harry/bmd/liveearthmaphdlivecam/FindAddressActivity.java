@@ -153,11 +153,10 @@ public class FindAddressActivity extends AppCompatActivity implements
                 click_long = Utill.last_long;
                 click_lat = Utill.lastlat;
                 try {
-                    // Quotes are stripped because the saved strings may carry them. Only plain
-                    // decimal strings, from cor_format 4 or any other unlisted value, parse here.
-                    // Degree or minute strings like "12:30" make parseDouble throw. The catch then
-                    // swallows it, so no point is restored.
-                    obj = new LatLng(Double.parseDouble(click_lat.replaceAll("\"", "")), Double.parseDouble(click_long.replaceAll("\"", "")));
+                    // Quotes are stripped because the saved strings may carry them. Location.convert
+                    // reads every cor_format: plain decimals and degree, minute or second strings
+                    // like "12:30".
+                    obj = new LatLng(Location.convert(click_lat.replaceAll("\"", "")), Location.convert(click_long.replaceAll("\"", "")));
                     // The map is not ready yet at this point, so changeLocation skips the marker.
                     // It still fills the coordinate and address fields. onMapReady later draws a
                     // green marker at obj.
@@ -355,7 +354,7 @@ public class FindAddressActivity extends AppCompatActivity implements
         if (mGoogleMap != null) {
             // obj is set only when onCreate restored a saved point.
             if (obj != null)
-                mGoogleMap.addMarker(new MarkerOptions().position(obj).title("San Francisco").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+                mGoogleMap.addMarker(new MarkerOptions().position(obj).title(click_address).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
         }
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -363,7 +362,10 @@ public class FindAddressActivity extends AppCompatActivity implements
         // Passing true restricts the choice to enabled providers.
         provider = locationManager.getBestProvider(criteria, true);
         Log.e("provider", "" + provider);
-        Location location = locationManager.getLastKnownLocation(provider);
+        // With no enabled provider, or before location permission is granted, there is no fix
+        // to read here.
+        Location location = provider == null || (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                ? null : locationManager.getLastKnownLocation(provider);
         if (location == null) {
             // This falls back to the most accurate last fix across all enabled providers.
             location = getLastKnownLocation();
@@ -466,7 +468,7 @@ public class FindAddressActivity extends AppCompatActivity implements
         }
         Geocoder geocoder = new Geocoder(FindAddressActivity.this, Locale.getDefault());
         // The share link and the share coordinates read these raw doubles, not the formatted
-        // click_ strings. They stay 0.0 until changeLocation has run once.
+        // click_ strings. They stay 0.0 until changeLocation or a search result has set them.
         newLatitude = LatLng.latitude;
         newLongitude = LatLng.longitude;
         // The same cor_format mapping as the location callback. click_lat and click_long feed the
@@ -643,6 +645,8 @@ public class FindAddressActivity extends AppCompatActivity implements
                                 }
 
                                 click_address = addressList.get(0).getAddressLine(0);
+                                newLatitude = myaddress.getLatitude();
+                                newLongitude = myaddress.getLongitude();
 
                                 Utill.last_long = click_long;
                                 Utill.lastlat = click_lat;
@@ -680,9 +684,25 @@ public class FindAddressActivity extends AppCompatActivity implements
                         }
 
                     } else if (choice == 2) {
-                        // Only the marker, camera and address text change in this branch. click_
-                        // values, newLatitude, newLongitude and Utill are left as they were.
+                        // The marker, camera and address text change in this branch, and with them
+                        // the click_ values, newLatitude and newLongitude that copy and share read.
+                        // Utill is left as it was.
                         LatLng destinationLatLng = new LatLng(data.getExtras().getDouble("lat"), data.getExtras().getDouble("longi"));
+                        newLatitude = destinationLatLng.latitude;
+                        newLongitude = destinationLatLng.longitude;
+                        if (cor_format == 1) {
+                            click_long = Location.convert(newLongitude, Location.FORMAT_DEGREES);
+                            click_lat = Location.convert(newLatitude, Location.FORMAT_DEGREES);
+                        } else if (cor_format == 2) {
+                            click_long = Location.convert(newLongitude, Location.FORMAT_MINUTES);
+                            click_lat = Location.convert(newLatitude, Location.FORMAT_MINUTES);
+                        } else if (cor_format == 3) {
+                            click_long = Location.convert(newLongitude, Location.FORMAT_SECONDS);
+                            click_lat = Location.convert(newLatitude, Location.FORMAT_SECONDS);
+                        } else {
+                            click_long = newLongitude + "";
+                            click_lat = newLatitude + "";
+                        }
                         mGoogleMap.addMarker(new MarkerOptions().position(destinationLatLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
                         mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(destinationLatLng));
                         Geocoder geocoder = new Geocoder(FindAddressActivity.this, Locale.getDefault());
@@ -692,9 +712,10 @@ public class FindAddressActivity extends AppCompatActivity implements
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // If reverse geocoding fails or finds nothing, the address text keeps its
-                        // previous content.
+                        // If reverse geocoding fails or finds nothing, the address text and
+                        // click_address keep their previous content.
                         if (listAddress != null && listAddress.size() > 0) {
+                            click_address = listAddress.get(0).getAddressLine(0);
                             tv_click_address.setText(listAddress.get(0).getAddressLine(0));
                         }
 
@@ -741,6 +762,8 @@ public class FindAddressActivity extends AppCompatActivity implements
                             }
 
                             click_address = addressList.get(0).getAddressLine(0);
+                            newLatitude = myaddress.getLatitude();
+                            newLongitude = myaddress.getLongitude();
 
                             Utill.last_long = click_long;
                             Utill.lastlat = click_lat;
@@ -761,10 +784,10 @@ public class FindAddressActivity extends AppCompatActivity implements
                             mGoogleMap.addMarker(new MarkerOptions().position(destinationLatLng).title(address).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
                             mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(destinationLatLng));
                             if (location_list != null) {
-                                // This appends to the in-memory list only. Nothing in this branch
-                                // writes it to preferences.
+                                // Repeated searches add duplicates.
                                 location_list.add(address);
                             }
+                            set_Addaress_To_PrefList(FindAddressActivity.this, "location_list", location_list);
 
                         }
 

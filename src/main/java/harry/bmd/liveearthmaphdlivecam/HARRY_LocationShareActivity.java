@@ -84,6 +84,7 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
     public GoogleMap mMap;
     HARRY_Geo_MySupportMapFragment mapView;
     LatLng phoneLatLon;
+    LocationListener LL;
     ImageView share;
     SharedPreferences sharedPreferences;
     ImageView space;
@@ -243,13 +244,15 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
                 if (Utill.checkstatusgps(HARRY_LocationShareActivity.this.mContext)) {
                     // showUserLocation refreshes only the address text, and does so
                     // asynchronously. The camera goes to phoneLatLon, which holds whatever the GPS
-                    // listener or displayMarkers last stored.
+                    // listener or displayMarkers last stored; before the first fix it stays put.
                     HARRY_LocationShareActivity.this.showUserLocation();
 
                     GoogleMap map = HARRY_LocationShareActivity.this.mMap;
                     LatLng latLng = HARRY_LocationShareActivity.this.phoneLatLon;
                     HARRY_LocationShareActivity activity = HARRY_LocationShareActivity.this;
-                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, activity.zoomLevel));
+                    if (latLng != null) {
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, activity.zoomLevel));
+                    }
                     return;
                 }
                 Toast.makeText(HARRY_LocationShareActivity.this.mContext, "please turn on gps service ", 0).show();
@@ -457,8 +460,12 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
             return;
         }
         // Updates arrive at most every 60000 ms, and only after 10 m of movement. The first fix
-        // centers the camera once, through isFirstTime.
-        this.locationManager.requestLocationUpdates("gps", 60000, 10.0f, new LocationListener() {
+        // centers the camera once, through isFirstTime. One listener at a time: the one an
+        // earlier call registered is removed first, and onDestroy removes the last.
+        if (this.LL != null) {
+            this.locationManager.removeUpdates(this.LL);
+        }
+        this.LL = new LocationListener() {
             public void onLocationChanged(Location location) {
                 HARRY_LocationShareActivity.this.phoneLatLon = new LatLng(location.getLatitude(), location.getLongitude());
                 HARRY_LocationShareActivity.this.latitude = location.getLatitude();
@@ -476,7 +483,8 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
 
             public void onProviderDisabled(String provider) {
             }
-        });
+        };
+        this.locationManager.requestLocationUpdates("gps", 60000, 10.0f, this.LL);
         if (this.locationManager != null) {
             Location locationGPS = this.locationManager.getLastKnownLocation("gps");
             // Prefers the GPS provider's cached fix. Otherwise it asks the fused provider, whose
@@ -586,6 +594,13 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
 
     public void back(View view) {
         onBackPressed();
+    }
+
+    protected void onDestroy() {
+        if (this.LL != null) {
+            this.locationManager.removeUpdates(this.LL);
+        }
+        super.onDestroy();
     }
 
     public void option(View view) {

@@ -84,6 +84,7 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
     Marker mCurrLocationMarker;
     int firstStart;
     LocationManager locationManager;
+    LocationListener LL;
     Context mContext;
     SharedPreferences sharedPreferences;
     InputMethodManager inputManager;
@@ -360,8 +361,8 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
     public void searchLocation(View view) {
         List<Address> addressList = null;
 
-        // This empty check runs on the untrimmed text, so whitespace-only input gets past it.
-        if (edt.getText().toString().equals("")) {
+        // This empty check runs on the trimmed text, so whitespace-only input is asked for again.
+        if (edt.getText().toString().trim().equals("")) {
             Toast.makeText(mContext, "please enter city or place name", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -370,7 +371,7 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         String location = edt.getText().toString().trim();
-        if (location != null || !location.equals("")) {
+        if (location != null && !location.equals("")) {
             Geocoder geocoder = new Geocoder(mContext);
             try {
                 // At most one result is requested. If an IOException is thrown, addressList stays
@@ -442,10 +443,19 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
     }
 
     public void setCurrentLocation() {
+        // Before onMapReady there is no map to draw on; onMapReady calls this once it exists.
+        if (this.mMap == null) {
+            return;
+        }
         // Either fine or coarse permission is enough. A result of 0 is PERMISSION_GRANTED.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
 
-            LocationListener LL = new LocationListener() {
+            // One GPS listener at a time: the one an earlier call registered is removed first,
+            // and onDestroy removes the last.
+            if (LL != null) {
+                locationManager.removeUpdates(LL);
+            }
+            LL = new LocationListener() {
 
                 @Override
                 public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -594,6 +604,14 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
     public void back(View view) {
         onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (LL != null) {
+            locationManager.removeUpdates(LL);
+        }
+        super.onDestroy();
     }
 
     public void onStatusChanged(String s, int i, Bundle bundle) {

@@ -413,8 +413,9 @@ public class HARRY_SensorActivity extends AppCompatActivity {
     };
 
     @Override
-    protected void onStop() {
-		// unregister the sensor
+    protected void onDestroy() {
+		// unregister the sensors, registered once in onCreate, so they keep reading until the
+		// screen is destroyed
         if (list.size()>0) {
             // Each unregister is guarded by the same list check used at registration in onCreate.
             accelerometerManager.unregisterListener(accelerometerListener);
@@ -425,8 +426,26 @@ public class HARRY_SensorActivity extends AppCompatActivity {
         if(list2.size()>0){
             gyroscopeManager.unregisterListener(gyroscopeListener);
         }
-    // The listeners are removed before the superclass stop runs.
-    super.onStop();
+        if(list3.size()>0){
+            smlight.unregisterListener(lightListener);
+        }
+        if(list4.size()>0){
+            smlinac.unregisterListener(linearAccelerationListener);
+        }
+        if(list5.size()>0){
+            smmagnetic.unregisterListener(magneticFieldListener);
+        }
+        if(list6.size()>0){
+            smorientation.unregisterListener(orientationListener);
+        }
+        if(list7.size()>0){
+            smpressure.unregisterListener(pressureListener);
+        }
+        if(list8.size()>0){
+            smproximity.unregisterListener(proxymityListner);
+        }
+    // The listeners are removed before the superclass destroy runs.
+    super.onDestroy();
     }
 
     /**

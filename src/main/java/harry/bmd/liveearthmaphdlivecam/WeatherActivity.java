@@ -38,6 +38,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.util.Locale;
+
 public class WeatherActivity extends AppCompatActivity {
 
     private FusedLocationProviderClient locationProviderClient;
@@ -304,19 +306,19 @@ public class WeatherActivity extends AppCompatActivity {
                                     if (pbar.getVisibility() == View.VISIBLE) {
                                         pbar.setVisibility(View.GONE);
                                     }
-                                    WeatherServiceAPI api = RetrofitClient.getClient("http://api.openweathermap.org/data/2.5/").create(WeatherServiceAPI.class);
+                                    WeatherServiceAPI api = RetrofitClient.getClient("https://api.openweathermap.org/data/2.5/").create(WeatherServiceAPI.class);
                                     double latitude = location.getLatitude();
                                     double longitude = location.getLongitude();
 
                                     // The units value "metric" or "imperial" goes straight into
-                                    // the query. %f prints six decimals, e.g. a latitude of 21.17
-                                    // becomes "21.170000".
-                                    weather_url = String.format("weather?lat=%f&lon=%f&units=%s&appid=%s", latitude, longitude, switch_unit_status, "YOUR_OPENWEATHERMAP_API_KEY");
+                                    // the query. %f prints six decimals with a dot in any locale,
+                                    // e.g. a latitude of 21.17 becomes "21.170000".
+                                    weather_url = String.format(Locale.US, "weather?lat=%f&lon=%f&units=%s&appid=%s", latitude, longitude, switch_unit_status, "YOUR_OPENWEATHERMAP_API_KEY");
                                     api.getCurrentWeatherResponse(weather_url).enqueue(new Callback<CurrentWeatherResponse>() {
                                         @Override
                                         public void onResponse(Call<CurrentWeatherResponse> call, Response<CurrentWeatherResponse> response) {
-                                            // Unsuccessful responses, and failures in onFailure,
-                                            // leave every view as it was.
+                                            // Unsuccessful responses leave every view as it was;
+                                            // failures in onFailure say so in a toast.
                                             if (response.isSuccessful()) {
                                                 CurrentWeatherResponse currentWeatherResponse = response.body();
                                                 // Only the first weather entry is used, for both the
@@ -326,10 +328,9 @@ public class WeatherActivity extends AppCompatActivity {
                                                 int temperature = (int) Math.round(currentWeatherResponse.getMain().getTemp());
                                                 String winds = getString(R.string.winds) + "\n" + currentWeatherResponse.getWind().getSpeed();
                                                 String suffix = "";
-                                                // The unit labels follow the switch state when the
-                                                // response arrives, not the units value the request
-                                                // was sent with.
-                                                if (unit_switch.isChecked()) {
+                                                // The unit labels follow the units value the
+                                                // request was sent with.
+                                                if (switch_unit_status.equals("imperial")) {
                                                     suffix = temperature + " " + getString(R.string.unit_f);
                                                     temp.setText(suffix);
                                                     suffix = winds + " m/h";
@@ -399,7 +400,7 @@ public class WeatherActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onFailure(Call<CurrentWeatherResponse> call, Throwable t) {
-
+                                            Toast.makeText(WeatherActivity.this, "Weather could not be loaded", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }catch (Exception e){

@@ -16,6 +16,7 @@ import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -36,7 +37,9 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -91,6 +94,20 @@ public class MapToolsTest {
     static Activity menuItem(Activity menu, int button) {
         menu.findViewById(button).performClick();
         return AppRun.follow(menu);
+    }
+
+    /** The screen a menu button starts, as a controller to take it through its lifecycle. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> controller(Activity menu, int button) throws Exception {
+        menu.findViewById(button).performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+    }
+
+    /** The location listeners that the screen has registered and not removed. */
+    static long listeners(Activity a) {
+        LocationManager lm = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(lm).getLocationUpdateListeners().stream().filter(l -> l.getClass().getEnclosingClass() == a.getClass()).count();
     }
 
     static SupportMapFragment fragment(Activity a) {
@@ -272,6 +289,32 @@ public class MapToolsTest {
         search(share, "Atlantis");
         assertEquals("No Such Place Found!!!", ShadowToast.getTextOfLatestToast());
         assertEquals("My Position", markers(map(share)).get(0).getTitle());
+    }
+
+    /** GPS taps keep one GPS listener, which goes with the screen; a tap before a fix leaves the camera alone. */
+    @Test
+    public void gpsTapsBeforeAFixAndTheListenersTheyLeave() throws Exception {
+        AppRun.gps(true, LAT, LNG);
+        Activity menu = AppRun.launch();
+        ActivityController<Activity> sat = controller(menu, R.id.btn_satellite_view);
+        for (int i = 0; i < 3; i++) {
+            sat.get().findViewById(R.id.gps).performClick();
+        }
+        assertEquals(1, listeners(sat.get()));
+        sat.pause().stop().destroy();
+        assertEquals(0, listeners(sat.get()));
+
+        LocationManager lm = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null); // GPS on, no fix yet
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        ActivityController<Activity> share = controller(menu, R.id.btn_share_location);
+        GoogleMap map = map(share.get());
+        LatLng before = map.getCameraPosition().target;
+        share.get().findViewById(R.id.gps).performClick();
+        assertEquals(before, map.getCameraPosition().target);
+        assertEquals(1, listeners(share.get()));
+        share.pause().stop().destroy();
+        assertEquals(0, listeners(share.get()));
     }
 
     @Test

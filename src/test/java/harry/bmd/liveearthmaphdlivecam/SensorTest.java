@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -38,7 +40,7 @@ public class SensorTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Every box shows the latest event of its sensor; Back closes the screen. */
+    /** Every box shows the latest event of its sensor, after the user left and came back too; Back closes the screen, which lets go of every sensor. */
     @Test
     public void boxesShowLatestReadings() {
         ShadowSensorManager device = shadowOf((SensorManager) AppRun.app().getSystemService(Context.SENSOR_SERVICE));
@@ -47,7 +49,12 @@ public class SensorTest {
             sensors[i] = ShadowSensor.newInstance(TYPES[i]);
             device.addSensor(sensors[i]);
         }
-        Activity screen = openSensors();
+        Activity menu = AppRun.launch();
+        menu.findViewById(R.id.btn_sensors).performClick();
+        ActivityController<HARRY_SensorActivity> controller = Robolectric.buildActivity(HARRY_SensorActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        Activity screen = controller.get();
+        controller.pause().stop().restart().start().resume();
         for (int round = 1; round <= 2; round++) {
             for (int i = 0; i < TYPES.length; i++) {
                 // light, pressure and proximity report one value, the others three (as the platform sizes them)
@@ -68,6 +75,8 @@ public class SensorTest {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(device.getListeners().isEmpty());
     }
 
     /** A type the device lacks shows its zero placeholder and a toast. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -47,9 +48,11 @@ public class WeatherTest {
     // a fix near Cairo, whose maximum of 37.0 shows as 37
     private static final double LAT = 30.1, LNG = 31.3;
 
+    private weatherserver.WeatherServer server;
+
     @Before
     public void server() throws Exception {
-        weatherserver.WeatherServer.start(18089);
+        server = weatherserver.WeatherServer.start(18089);
         AppRun.grantLocation();
     }
 
@@ -91,7 +94,7 @@ public class WeatherTest {
         return Double.parseDouble(c) * 9 / 5 + 32;
     }
 
-    /** The fix's station in metric, then imperial; Back asks for a rating, "not now" leaves. */
+    /** The fix's station in metric, then imperial, asked for over TLS; Back asks for a rating, "not now" leaves. */
     @Test
     public void showsWeatherOfTheFix() throws Exception {
         AppRun.gps(true, LAT, LNG);
@@ -121,6 +124,7 @@ public class WeatherTest {
         assertEquals("Wind\n" + mph + " m/h", text(screen, R.id.windsTV));
         assertEquals("Max temp\n" + Math.round(f(s[13])), text(screen, R.id.tempMaxTV));
         assertEquals("Min temp\n" + Math.round(f(s[14])), text(screen, R.id.tempMinTV));
+        assertTrue(server.cleartext().toString(), server.cleartext().stream().noneMatch(line -> line.contains("appid=")));
 
         screen.onBackPressed();
         Dialog rating = ShadowDialog.getLatestDialog();
@@ -131,8 +135,9 @@ public class WeatherTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** GPS off: nothing is fetched. GPS on with no fix yet: the first fix fetches. */
+    /** GPS off: nothing is fetched. GPS on with no fix yet: the first fix fetches, on a phone that writes decimals with a comma too. */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void waitsForGps() throws Exception {
         AppRun.gps(false, 0, 0);
         Activity screen = openWeather();
@@ -156,7 +161,7 @@ public class WeatherTest {
     /** ApiService on Retrofit with Gson and RxJava 2: current, five-day and daily weather by city. */
     @Test
     public void apiServiceAndBaseActivity() throws Exception {
-        ApiService api = new Retrofit.Builder().baseUrl("http://api.openweathermap.org/data/2.5/")
+        ApiService api = new Retrofit.Builder().baseUrl("https://api.openweathermap.org/data/2.5/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(ApiService.class);

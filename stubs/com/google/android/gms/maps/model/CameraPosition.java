@@ -8,7 +8,11 @@ public final class CameraPosition {
     public final float tilt;
     public final float bearing;
 
+    /** Throws NullPointerException if target is null, as the real one does. */
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        if (target == null) {
+            throw new NullPointerException("null camera target");
+        }
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;

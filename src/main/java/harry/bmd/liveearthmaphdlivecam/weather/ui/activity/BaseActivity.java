@@ -24,14 +24,16 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-        // A null override skips this block, and the current resources configuration is applied
-        // unchanged.
+        // A null override skips this block, and the base context's configuration is applied
+        // unchanged. The activity's own resources are not read here: the framework refuses an
+        // override once they exist.
         if (overrideConfiguration != null) {
             // Reset to the base context's configuration but keep the requested UI mode
             int uiMode = overrideConfiguration.uiMode;
             overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration());
             overrideConfiguration.uiMode = uiMode;
         }
-        super.applyOverrideConfiguration(getResources().getConfiguration());
+        super.applyOverrideConfiguration(overrideConfiguration != null ? overrideConfiguration
+                : getBaseContext().getResources().getConfiguration());
     }
 }
