@@ -104,6 +104,8 @@ public class HARRY_AllCamsActivity extends AppCompatActivity implements HARRY_on
                 }
             }
             cams_RecyclerView.setAdapter(new HARRY_CamsAdapter(mContext, area_arry, url_arry, cat_arry, lat_arry, longtitude_arry, id_arry, fav_arry, 2));
+            // LoadCams does not run on this path, so the dialog is dismissed here.
+            progressDialog.dismiss();
         }
     }
 
@@ -116,27 +118,29 @@ public class HARRY_AllCamsActivity extends AppCompatActivity implements HARRY_on
 
     public void setData() {
         // Re-query before loading so the list shows the fav value just written. Without this,
-        // LoadCams would re-read the old cursor.
+        // LoadCams would re-read the old cursor. The old one is closed first.
+        cursor.close();
         cursor = dbHepler.getAllCams();
         new LoadCams().execute();
     }
 
     /**
-     * Refills the parallel lists from the current cursor. Each run clears all of them before the
-     * background fill, so one row index lines up across every list.
+     * Refills the parallel lists from the current cursor. Each run starts new lists before the
+     * background fill, so one row index lines up across every list, and the grid keeps reading
+     * the old lists until onPostExecute hands it the new ones.
      */
     public class LoadCams extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            area_arry.clear();
-            url_arry.clear();
-            cat_arry.clear();
-            lat_arry.clear();
-            longtitude_arry.clear();
-            id_arry.clear();
-            fav_arry.clear();
+            area_arry = new ArrayList<>();
+            url_arry = new ArrayList<>();
+            cat_arry = new ArrayList<>();
+            lat_arry = new ArrayList<>();
+            longtitude_arry = new ArrayList<>();
+            id_arry = new ArrayList<>();
+            fav_arry = new ArrayList<>();
             camfavlist.clear();
         }
 
@@ -165,7 +169,7 @@ public class HARRY_AllCamsActivity extends AppCompatActivity implements HARRY_on
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // A missing "pos" extra reads as 0, so the grid is rebuilt by default. Any other value
-            // keeps the current adapter, but the dialog is still dismissed.
+            // keeps the current adapter on the old lists, but the dialog is still dismissed.
             pos = getIntent().getIntExtra("pos",0);
 
             if (pos == 0) {
@@ -181,8 +185,17 @@ public class HARRY_AllCamsActivity extends AppCompatActivity implements HARRY_on
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first one right after onCreate. It relies on init
-        // having already set the cursor and the progress dialog.
-        new LoadCams().execute();
+        // having already set the cursor and the progress dialog. Server cams were filtered by
+        // category in init and stay as they are.
+        if (HARRY_ChooseCategory.SERVER_FLG != 1) {
+            new LoadCams().execute();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
     }
 
     public void back(View v)

@@ -190,6 +190,8 @@ public class HARRY_CategoryActivity extends AppCompatActivity {
             HARRY_CategoryAdapter adapter = new HARRY_CategoryAdapter(mContext, catArry, cat_imgs);
             catRecyclerView.setAdapter(adapter);
             dialog.dismiss();
+            // The local path has read the cursor by now, and the server path never needs it.
+            cursor.close();
 
         }
     }

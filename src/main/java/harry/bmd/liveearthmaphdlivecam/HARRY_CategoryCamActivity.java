@@ -70,7 +70,7 @@ public class HARRY_CategoryCamActivity extends AppCompatActivity implements HARR
 
         DBhelper = new HARRY_Database(mContext);
         // The cursor is opened for HARRY_Constants.cat_name even when server data is used, but
-        // only LoadCams reads it.
+        // only LoadCams reads it; each path closes it once done.
         cursor = DBhelper.getCategoryCam(HARRY_Constants.cat_name);
 
         area_arry = new ArrayList<>();
@@ -107,6 +107,7 @@ public class HARRY_CategoryCamActivity extends AppCompatActivity implements HARR
             HARRY_CamsAdapter_Category adapter_category = new HARRY_CamsAdapter_Category(mContext, area_arry, url_arry, cat_arry, camfavlist,
                     lat_arry, longtitude_arry, id_arry, this);
             cams_recy.setAdapter(adapter_category);
+            cursor.close();
 
         } else {
 
@@ -197,6 +198,7 @@ public class HARRY_CategoryCamActivity extends AppCompatActivity implements HARR
             HARRY_CamsAdapter_Category adapter_category = new HARRY_CamsAdapter_Category(mContext, area_arry, url_arry, cat_arry, camfavlist,
                     lat_arry, longtitude_arry, id_arry, HARRY_CategoryCamActivity.this);
             cams_recy.setAdapter(adapter_category);
+            cursor.close();
         }
     }
 

@@ -28,6 +28,7 @@ import harry.bmd.liveearthmaphdlivecam.DBHelper.HARRY_Database;
 import harry.bmd.liveearthmaphdlivecam.Utils.HARRY_onFavClick;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_onFavClick {
     RecyclerView cams_RecyclerView;
@@ -82,13 +83,14 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
     }
 
     public void setData() {
-        fav_arry.clear();
-        url_arry.clear();
-        lat_arry.clear();
-        cat_arry.clear();
-        longtitude_arry.clear();
-        id_arry.clear();
-        area_arry.clear();
+        // New lists, so the grid keeps reading the old ones until a new adapter is set on these.
+        fav_arry = new ArrayList<>();
+        url_arry = new ArrayList<>();
+        lat_arry = new ArrayList<>();
+        cat_arry = new ArrayList<>();
+        longtitude_arry = new ArrayList<>();
+        id_arry = new ArrayList<>();
+        area_arry = new ArrayList<>();
 
 
 
@@ -115,8 +117,8 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
                 }
             }
 
-            // Removal keeps the first occurrence and the order. Only these four lists are
-            // deduplicated; cat_arry, lat_arry and longtitude_arry keep every entry.
+            // Removal keeps the first occurrence and the order. A row that repeats an earlier
+            // area, url or id is removed from every list, so the lists stay aligned.
             DuplicateRemoveList(area_arry);
             DuplicateRemoveList(url_arry);
             DuplicateRemoveList(id_arry);
@@ -125,6 +127,9 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
             adapter = new HARRY_CamsAdapter(mContext, area_arry, url_arry, cat_arry, lat_arry, longtitude_arry, id_arry, fav_arry, 4);
             cams_RecyclerView.setAdapter(adapter);
         } else {
+            // A new query on every load, so cams changed elsewhere show; the old cursor is closed.
+            cursor.close();
+            cursor = dbHepler.getAllCams();
             new LoadCams().
                     execute();
 
@@ -152,8 +157,8 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // moveToFirst rewinds the cursor opened once in init, so every resume rereads it from
-            // the start. An empty cursor leaves all lists empty.
+            // setData queried this cursor just before, so every resume reads the current rows. An
+            // empty cursor leaves all lists empty.
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     if (!preferencesxxx.getStranger(cursor.getString(cursor.getColumnIndex("area_name")))) continue;
@@ -195,15 +200,17 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
 
     /**
      * Removes later repeats in place using equals, in quadratic time. For example, [a, b, a, a]
-     * becomes [a, b].
+     * becomes [a, b]. Each repeat's row goes from all seven lists, so they stay aligned.
      */
     public void DuplicateRemoveList(ArrayList<String> _selected) {
         for (int i = 0; i < _selected.size(); i++) {
             String test = _selected.get(i);
             for (int j = i + 1; j < _selected.size(); j++) {
                 if (test.equals(_selected.get(j))) {
-                    // Removing the duplicate element from the list.
-                    _selected.remove(j);
+                    // Removing the duplicate element's row from every list.
+                    for (ArrayList<String> list : Arrays.asList(area_arry, url_arry, cat_arry, lat_arry, longtitude_arry, id_arry, fav_arry)) {
+                        list.remove(j);
+                    }
                     // remove(j) shifts the later items left, so j steps back to recheck that slot.
                     // Without this, a duplicate directly after a removed one is skipped.
                     j--;
@@ -298,6 +305,12 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
     }
 
     private void click() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
     }
 
 

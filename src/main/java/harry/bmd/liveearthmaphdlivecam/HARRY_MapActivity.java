@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -117,6 +116,7 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         }
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // onMapReady runs later, after the coordinate lists have been filled.
@@ -135,34 +135,26 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
         }
 
         mMap.getUiSettings().setZoomControlsEnabled(true);
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // Without either location permission the method stops here. No markers, info
-                // window adapter or click listeners are set, so the map stays bare.
-                return;
-            }
+        // Without either location permission only the my-location layer is left off; the markers,
+        // info window adapter and click listeners below are set either way.
+        if (Build.VERSION.SDK_INT < 23
+                || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
+            mMap.getUiSettings().setMyLocationButtonEnabled(true);
         }
 
-        mMap.setMyLocationEnabled(true);
-        mMap.getUiSettings().setMyLocationButtonEnabled(true);
+        // The four lists must line up by index, and lat_arry must be at least as long as
+        // long_arry. Double.parseDouble throws on a null or non-numeric coordinate.
+        for (int i = 0; i < long_arry.size(); i++) {
 
-        // Markers are added only when Geocoder.isPresent() is true. Otherwise the map shows no
-        // cameras.
-        if (Geocoder.isPresent()) {
+            LatLng latLng = new LatLng(Double.parseDouble((lat_arry.get(i))), Double.parseDouble(long_arry.get(i)));
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(latLng);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
+            markerOptions.getPosition();
+            mCurrLocationMarker = mMap.addMarker(markerOptions);
 
-            // The four lists must line up by index, and lat_arry must be at least as long as
-            // long_arry. Double.parseDouble throws on a null or non-numeric coordinate.
-            for (int i = 0; i < long_arry.size(); i++) {
-
-                LatLng latLng = new LatLng(Double.parseDouble((lat_arry.get(i))), Double.parseDouble(long_arry.get(i)));
-                MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.position(latLng);
-                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
-                markerOptions.getPosition();
-                mCurrLocationMarker = mMap.addMarker(markerOptions);
-
-            }
         }
 
         // Set a custom info window adapter for the map
@@ -197,11 +189,12 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
                 try {
                     // substring(32) drops the first 32 characters and keeps the rest. A vid_url
                     // shorter than 32 characters makes substring throw, and the catch instead
-                    // keeps the text after the first "?v=".
+                    // keeps the text after "?v=", or after the last "/" of a short link.
                     HARRY_Constants.play_vid_url = HARRY_Constants.vid_url.substring(32);
                     Log.e("url", HARRY_Constants.play_vid_url + "");
                 } catch (Exception e) {
-                    HARRY_Constants.play_vid_url = HARRY_Constants.vid_url.split("\\?v=")[1];
+                    String[] parts = HARRY_Constants.vid_url.split("\\?v=|/");
+                    HARRY_Constants.play_vid_url = parts[parts.length - 1];
                     Log.e("url", HARRY_Constants.play_vid_url + "");
                 }
 
@@ -441,5 +434,13 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The info windows query through dbHelper until the map goes; it is set only without
+        // the server flag.
+        if (dbHelper != null) dbHelper.close();
     }
 }

@@ -143,7 +143,11 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
-                            throw new IOException("Unexpected code " + response);
+                            // An error status goes on as a failed request does, with the cached
+                            // IDs; closing the response releases its connection.
+                            response.close();
+                            onFailure(call, new IOException("Unexpected code " + response));
+                            return;
                         }
                         Headers responseHeaders = response.headers();
                         for (int i = 0; i < responseHeaders.size(); i++) {
@@ -154,8 +158,9 @@ public class SplashActivity extends AppCompatActivity {
                         // Entries are "key$value", separated by '#'
                         String[] adsSize = s.split("#");
                         for (int i = 0; i < adsSize.length; i++) {
-                            // A recognised key needs a "$value" part after it, because
+                            // An entry without a "$value" part keeps its cached ID, since
                             // split(...)[1] reads that element.
+                            if (adsSize[i].split("\\$").length < 2) continue;
                             switch (adsSize[i].split("\\$")[0].trim()) {
                                 case "banner_AllCams":
                                     banner_AllCams = adsSize[i].split("\\$")[1].trim();
@@ -385,7 +390,8 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 // isLoaded turns true once the ad either loads or fails, and from then on the ad
                 // listener owns the move to the main screen. This timer only opens it when neither
-                // has happened within 9 * 1000 = 9000 ms, so the main screen is not started twice.
+                // has happened within 9 * 1000 = 9000 ms, and a later ad then finds this screen
+                // finishing and leaves it, so the main screen is not started twice.
                 if (!isLoaded) {
                     startActivity(new Intent(SplashActivity.this, HARRY_MainActivity.class));
                     finish();
@@ -429,6 +435,9 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("TAG", "onAdFailedToLoad: " + loadAdError);
+                // Once the fallback in goToMain has opened the main screen, this screen is
+                // finishing and a late answer opens nothing more.
+                if (isFinishing()) return;
                 // Setting isLoaded first stops the 9000 ms fallback in goToMain; this path then
                 // waits 3 * 1000 = 3000 ms itself before opening the main screen.
                 isLoaded = true;
@@ -443,6 +452,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
+                // A late ad, after the fallback opened the main screen, is not shown over it.
+                if (isFinishing()) return;
                 isLoaded = true;
                 // The flag is raised before show() and lowered in onAdClosed, so it stays true
                 // exactly while this interstitial is on screen.

@@ -65,10 +65,10 @@ class YTPlayerActivity : AppCompatActivity() {
     }
 
 
-    // Relaunches the player activity when it is paused, unless it is finishing (Back)
+    // Pausing (Home, or another screen in front) leaves this player where it is; Back leaves it
+    // through onBackPressed.
     override fun onPause() {
         super.onPause()
-        if (!isFinishing) startActivity(Intent(this, YTPlayerActivity::class.java))
     }
 
     override fun onResume() {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +78,10 @@ public class LiveCamsTest {
     }
 
     @Test
-    public void mapWithoutLocationPermissionShowsNoCams() {
+    public void mapWithoutLocationPermissionStillShowsTheCams() {
         liveCams();
         HARRY_MapActivity map = (HARRY_MapActivity) layout(AppRun.open(HARRY_MapActivity.class));
-        assertNull(tapCam(map, rows().get(0)));
+        assertEquals(rows().get(0)[0], text(tapCam(map, rows().get(0)), R.id.tv_lat));
     }
 
     @Test
@@ -99,12 +100,12 @@ public class LiveCamsTest {
     }
 
     @Test
-    public void aCategoryWithoutIconShowsElseicon() {
+    public void aCategoryWithoutIconShowsElseiconAndAShortLinkPlays() {
         liveCams();
         ContentValues cam = new ContentValues();
         cam.put("id", 99);
         cam.put("area_name", "Zoo Gate");
-        cam.put("video_url", "https://www.youtube.com/watch?v=zooGate0001");
+        cam.put("video_url", "https://youtu.be/zooGate0001");
         cam.put("lat", "1.5");
         cam.put("longtitude", "2.5");
         cam.put("fav", "0");
@@ -112,8 +113,90 @@ public class LiveCamsTest {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             db.insert("cam", null, cam);
         }
-        View card = card(layout(AppRun.open(HARRY_AllCamsActivity.class)), "Zoo Gate");
+        Activity all = layout(AppRun.open(HARRY_AllCamsActivity.class));
+        View card = card(all, "Zoo Gate");
         assertEquals(R.drawable.elseicon, image(card, R.id.img));
+        card.performClick();
+        player(all, "zooGate0001");
+    }
+
+    @Test
+    public void aCamTappedWhileAllCamsReloadsStillPlays() {
+        Activity menu = liveCams();
+        String[] cam = rows().get(5);
+        menu.findViewById(R.id.btn_all_cams).performClick();
+        ActivityController<HARRY_AllCamsActivity> all = screen(menu, HARRY_AllCamsActivity.class);
+        View card = card(all.get(), cam[0]);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        all.pause().resume();
+        card.performClick();
+        player(all.get(), cam[1]);
+        held.forEach(Runnable::run);
+        AppRun.idle();
+        assertEquals(areas(rows()), areas(cards(all.get())));
+    }
+
+    @Test
+    public void favouritesTappedWhileReloadingPlayAndShowCamsChangedMeanwhile() {
+        Activity menu = liveCams();
+        String[] cam = rows().get(3);
+        card(go(menu, R.id.btn_all_cams), cam[0]).findViewById(R.id.fav).performClick();
+        menu.findViewById(R.id.btn_favourites).performClick();
+        ActivityController<HARRY_FavListActivity> favourites = screen(menu, HARRY_FavListActivity.class);
+        View card = cards(favourites.get()).get(0);
+        // the cam moves to another stream while the list is away, then it reloads
+        ContentValues moved = new ContentValues();
+        moved.put("video_url", "https://www.youtube.com/watch?v=movedCam001");
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.update("cam", moved, "area_name=?", new String[]{cam[0]});
+        }
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        favourites.pause().resume();
+        card.performClick();
+        player(favourites.get(), cam[1]);
+        held.forEach(Runnable::run);
+        AppRun.idle();
+        cards(favourites.get()).get(0).performClick();
+        player(favourites.get(), "movedCam001");
+    }
+
+    @Test
+    public void serverCamsKeepTheChosenCategoryAndTheirOwnRowsInFavourites() {
+        Activity menu = liveCams();
+        server(new String[]{"1", "Harbour", "https://www.youtube.com/watch?v=harbourSea1", "1.1", "2.1", "sea"},
+                new String[]{"2", "Harbour", "https://www.youtube.com/watch?v=harbourBoat", "1.2", "2.2", "boats"},
+                new String[]{"3", "Old Town", "https://www.youtube.com/watch?v=oldTownCity", "1.3", "2.3", "city"});
+        Activity categories = go(menu, R.id.btn_categories);
+        cards(categories).get(2).findViewById(R.id.img).performClick();
+        card(layout(AppRun.follow(categories)), "Old Town").findViewById(R.id.fav).performClick();
+        cards(categories).get(1).findViewById(R.id.img).performClick();
+        AppRun.follow(categories);
+
+        // All Cams keeps the chosen category (boats)
+        Activity all = go(menu, R.id.btn_all_cams);
+        assertFalse("progress dialog left up", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("Harbour"), areas(cards(all)));
+        card(all, "Harbour").findViewById(R.id.fav).performClick();
+
+        // two server cams share the area Harbour: Old Town keeps its own icon and stream
+        Activity favourites = go(menu, R.id.btn_favourites);
+        assertEquals(Arrays.asList("Harbour", "Old Town"), areas(cards(favourites)));
+        View oldTown = card(favourites, "Old Town");
+        assertEquals(R.drawable.city_icon, image(oldTown, R.id.img));
+        oldTown.performClick();
+        player(favourites, "oldTownCity");
+    }
+
+    @After
+    public void noServer() {
+        HARRY_ChooseCategory.SERVER_FLG = 0;
+        for (List<String> list : Arrays.asList(HARRY_ChooseCategory.serv_id, HARRY_ChooseCategory.serv_area,
+                HARRY_ChooseCategory.serv_url, HARRY_ChooseCategory.serv_lat, HARRY_ChooseCategory.serv_longi,
+                HARRY_ChooseCategory.serv_category, HARRY_ChooseCategory.serv_categorytemp)) {
+            list.clear();
+        }
     }
 
     @Test
@@ -183,9 +266,9 @@ public class LiveCamsTest {
         Activity favourites = go(menu, R.id.btn_favourites);
         cards(favourites).get(0).performClick();
         ActivityController<YTPlayerActivity> player = player(favourites, cam[1]);
-        // leaving it any other way (Home) brings it back, as the app does
+        // leaving it any other way (Home) starts no new player
         player.pause();
-        assertEquals(YTPlayerActivity.class.getName(), shadowOf(player.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(player.get()).getNextStartedActivity());
         player.resume();
         // Back: ACT_NO 4 (favourites) opens the favourites list, and the player stays gone
         player.get().onBackPressed();
@@ -307,6 +390,30 @@ public class LiveCamsTest {
 
     private static int image(View in, int id) {
         return shadowOf(((ImageView) in.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Opens the screen the activity started last, keeping its controller to pause and resume it. */
+    private static <T extends Activity> ActivityController<T> screen(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        AppRun.idle();
+        layout(screen.get());
+        return screen;
+    }
+
+    /** The cam server's lists (no server is known to the app): id, area, url, lat, longitude, category per cam. */
+    private static void server(String[]... cams) {
+        HARRY_ChooseCategory.SERVER_FLG = 1;
+        for (String[] cam : cams) {
+            HARRY_ChooseCategory.serv_id.add(cam[0]);
+            HARRY_ChooseCategory.serv_area.add(cam[1]);
+            HARRY_ChooseCategory.serv_url.add(cam[2]);
+            HARRY_ChooseCategory.serv_lat.add(cam[3]);
+            HARRY_ChooseCategory.serv_longi.add(cam[4]);
+            HARRY_ChooseCategory.serv_category.add(cam[5]);
+            HARRY_ChooseCategory.serv_categorytemp.add(cam[5]);
+        }
     }
 
     /** Zooms the map onto a cam, taps there and returns the info window shown, or null. */

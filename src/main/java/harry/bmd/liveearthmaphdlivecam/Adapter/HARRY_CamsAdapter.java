@@ -144,12 +144,13 @@ public class HARRY_CamsAdapter extends RecyclerView.Adapter<HARRY_CamsAdapter.Ho
                 try {
 
                     // The first attempt drops the first 32 characters of the URL. A shorter URL
-                    // throws, and the text after "?v=" is used instead, so in that case the URL
-                    // must contain "?v=".
+                    // throws, and the text after "?v=", or after the last "/" of a short link, is
+                    // used instead.
                     HARRY_Constants.play_vid_url = url_arry.get(position).substring(32);
                     Log.e("url",HARRY_Constants.play_vid_url);
                 } catch (Exception e) {
-                    HARRY_Constants.play_vid_url = url_arry.get(position).split("\\?v=")[1];
+                    String[] parts = url_arry.get(position).split("\\?v=|/");
+                    HARRY_Constants.play_vid_url = parts[parts.length - 1];
                     Log.e("url",HARRY_Constants.play_vid_url);
                 }
                 // ACT_NO is set before the player launches, whether it opens directly or after the

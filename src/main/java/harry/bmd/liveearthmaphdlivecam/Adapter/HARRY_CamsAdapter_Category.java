@@ -145,11 +145,12 @@ public class HARRY_CamsAdapter_Category extends RecyclerView.Adapter<HARRY_CamsA
                 try {
 
                     // This drops the first 32 characters. If the URL is shorter, the handler takes
-                    // the part after "?v=", which must then be present.
+                    // the part after "?v=", or after the last "/" of a short link.
                     HARRY_Constants.play_vid_url = url_arry.get(position).substring(32);
                     Log.e("url",HARRY_Constants.play_vid_url);
                 } catch (Exception e) {
-                    HARRY_Constants.play_vid_url = url_arry.get(position).split("\\?v=")[1];
+                    String[] parts = url_arry.get(position).split("\\?v=|/");
+                    HARRY_Constants.play_vid_url = parts[parts.length - 1];
                     Log.e("url",HARRY_Constants.play_vid_url);
                 }
                 // Fixed at 3 here, whereas HARRY_CamsAdapter passes its own mVal.

@@ -150,14 +150,13 @@ public class HARRY_CamsFavAdapter extends RecyclerView.Adapter<HARRY_CamsFavAdap
             public void onClick(View v) {
                 try {
                     // Drops the first 32 characters of the stored URL. If the URL is shorter than
-                    // 32 characters, substring throws, and the catch takes the text after "?v="
-                    // instead.
+                    // 32 characters, substring throws, and the catch takes the text after "?v=",
+                    // or after the last "/" of a short link, instead.
                     HARRY_Constants.play_vid_url = url_arry.get(position).substring(32);
                     Log.e("url", HARRY_Constants.play_vid_url);
                 } catch (Exception e) {
-                    // This fallback throws ArrayIndexOutOfBoundsException, uncaught, when the URL
-                    // has no "?v=".
-                    HARRY_Constants.play_vid_url = url_arry.get(position).split("\\?v=")[1];
+                    String[] parts = url_arry.get(position).split("\\?v=|/");
+                    HARRY_Constants.play_vid_url = parts[parts.length - 1];
                     Log.e("url", HARRY_Constants.play_vid_url);
                 }
                 HARRY_ChooseCategory.ACT_NO =4;
@@ -170,9 +169,9 @@ public class HARRY_CamsFavAdapter extends RecyclerView.Adapter<HARRY_CamsFavAdap
         favlist = preferences.getList();
         final String name = cams.get(position).getAreaName();
 
-        // Matching on name plus the trailing comma tells a stored entry apart from a bare
-        // substring at the end of the string.
-        if (favlist.contains(name + ",")) {
+        // Matching on name between commas (the list's start counts as one) tells a stored entry
+        // apart from the end of a longer name, such as "Paris," inside "New Paris,".
+        if (("," + favlist).contains("," + name + ",")) {
             holder.fav.setImageResource(R.drawable.heart_press);
         } else {
             holder.fav.setImageResource(R.drawable.heart_unpress);
@@ -184,8 +183,8 @@ public class HARRY_CamsFavAdapter extends RecyclerView.Adapter<HARRY_CamsFavAdap
 
                 // Toggle: remove the entry if present, otherwise append it with its comma, then
                 // persist the whole string.
-                if (favlist.contains(name + ",")) {
-                    favlist = favlist.replace(name + ",", "");
+                if (("," + favlist).contains("," + name + ",")) {
+                    favlist = ("," + favlist).replace("," + name + ",", ",").substring(1);
                     preferences.setList(favlist);
                 } else {
                     favlist = favlist + name + ",";

@@ -153,6 +153,7 @@ public class HARRY_Database extends SQLiteOpenHelper {
         statement.bindString(6, f);
         statement.bindDouble(7, i);
         statement.execute();
+        statement.close();
         // Closes the helper's shared connection. The next get...Database call opens a new one.
         db.close();
     }

@@ -102,6 +102,7 @@ public class HARRY_MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
                     //store the clicked cam Url
                 }while (cursor.moveToNext());
             }
+            cursor.close();
         }
         tvLat.setTextColor(Color.WHITE);
         tvLat.setText(area);
