@@ -76,6 +76,8 @@ public class MainMenuTest {
     @Test
     public void anAdIdServerErrorOrAnIdWithoutValueStillReachesTheMenu() throws Exception {
         String proxyPort = System.getProperty("https.proxyPort");
+        String trustStore = System.getProperty("javax.net.ssl.trustStore", ""); // the weather stand-in's, once it runs
+        String trustPass = System.getProperty("javax.net.ssl.trustStorePassword", "");
         try {
             adIdServer("503 Service Unavailable", "");
             assertEquals(HARRY_MainActivity.class, AppRun.launch().getClass());
@@ -85,8 +87,8 @@ public class MainMenuTest {
             assertEquals("11", SplashActivity.fullscreen_Splash);
         } finally {
             System.setProperty("https.proxyPort", proxyPort);
-            System.clearProperty("javax.net.ssl.trustStore");
-            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.setProperty("javax.net.ssl.trustStore", trustStore);
+            System.setProperty("javax.net.ssl.trustStorePassword", trustPass);
         }
     }
 
