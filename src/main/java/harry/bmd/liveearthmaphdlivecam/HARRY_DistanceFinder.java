@@ -370,6 +370,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		mapFragment.getMapAsync(this);
 		continuousMode = true;
 		fingerMode = false;
+		discreteMode = false;
 		pinPathDistance = 0;
 		totalDistance = 0;
 
@@ -394,8 +395,11 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		savedItemsDb.open();
 		settingsDb = new HARRY_SettingsDB(this);
 		settingsDb.open();
-		if (settingsDb.fetchLastRow() == null) {
+		Cursor lastRow = settingsDb.fetchLastRow();
+		if (lastRow == null) {
 			settingsDb.addSettings(0, 0, 0);
+		} else {
+			lastRow.close();
 		}
 		// Build the location client, the LocationRequest and the LocationSettingsRequest objects.
 		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -443,6 +447,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		if (c != null) {
 			int mapMode = c.getInt(c.getColumnIndexOrThrow("map_mode"));
 			savedUnitsMode = c.getInt(c.getColumnIndexOrThrow("units_mode"));
+			c.close();
 			unitsMode = savedUnitsMode;
 			// 0 normal, 1 satellite, 2 terrain, any other value hybrid.
 			if (mapMode == 0) {
@@ -920,6 +925,12 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		savedItemsDb.close();
 	}
 
 	void changeOptionButton(int id) {

@@ -430,8 +430,9 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
             lasty = bitmap_point.y;
             dragMarkerList.get(position).point = dragMarkerList.get(position).marker.getPosition();
 
-            // Neighbouring midpoints only exist once the list is longer than [V0, M, V1].
-            if (dragMarkerList.size() > 3) {
+            // Neighbouring midpoints exist from [V0, M, V1] on; there M is hidden but still on the
+            // line.
+            if (dragMarkerList.size() > 2) {
                 if (position == 0) {
                     LatLng midPoint;
                     midPoint = getMidPoint(dragMarkerList.get(0).point, dragMarkerList.get(position + 2).point);
@@ -747,14 +748,17 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
                     }
                 } else if (size <= 6) {
                     // Example: in [V0,M,V1,M,V2,Mc] with position 4, indices 5, 4 and 3 are
-                    // removed, leaving [V0,M,V1].
-                    if (position == size - 2) {
+                    // removed, leaving [V0,M,V1]. Without the closing midpoint the last vertex
+                    // is at size - 1, and only it and the midpoint before it are removed.
+                    if (position >= size - 2) {
 
-                        if (dragMarkerList.get(size - 1).marker != null)
-                            dragMarkerList.get(size - 1).marker.remove();
-                        if (dragMarkerList.get(size - 1).disMarker != null)
-                            dragMarkerList.get(size - 1).disMarker.remove();
-                        dragMarkerList.remove(size - 1);
+                        if (dragMarkerList.get(size - 1).ismidpoint) {
+                            if (dragMarkerList.get(size - 1).marker != null)
+                                dragMarkerList.get(size - 1).marker.remove();
+                            if (dragMarkerList.get(size - 1).disMarker != null)
+                                dragMarkerList.get(size - 1).disMarker.remove();
+                            dragMarkerList.remove(size - 1);
+                        }
 
                         if (dragMarkerList.get(position).marker != null)
                             dragMarkerList.get(position).marker.remove();
@@ -771,11 +775,14 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
 
                     } else if (position == 0) {
 
-                        if (dragMarkerList.get(size - 1).marker != null)
-                            dragMarkerList.get(size - 1).marker.remove();
-                        if (dragMarkerList.get(size - 1).disMarker != null)
-                            dragMarkerList.get(size - 1).disMarker.remove();
-                        dragMarkerList.remove(size - 1);
+                        // Only a closing midpoint goes with the first vertex; a last vertex stays.
+                        if (dragMarkerList.get(size - 1).ismidpoint) {
+                            if (dragMarkerList.get(size - 1).marker != null)
+                                dragMarkerList.get(size - 1).marker.remove();
+                            if (dragMarkerList.get(size - 1).disMarker != null)
+                                dragMarkerList.get(size - 1).disMarker.remove();
+                            dragMarkerList.remove(size - 1);
+                        }
 
                         if (dragMarkerList.get(position + 1).marker != null)
                             dragMarkerList.get(position + 1).marker.remove();
@@ -803,11 +810,8 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
                                 dragMarkerList.get(position).disMarker.remove();
                             dragMarkerList.remove(position);
 
-                            if (dragMarkerList.get(position - 1).marker != null)
-                                dragMarkerList.get(position - 1).marker.remove();
-                            if (dragMarkerList.get(position - 1).disMarker != null)
-                                dragMarkerList.get(position - 1).disMarker.remove();
-                            dragMarkerList.remove(position - 1);
+                            // The midpoint before the vertex now spans its two neighbours.
+                            dragMarkerList.get(position - 1).point = getMidPoint(dragMarkerList.get(position - 2).point, dragMarkerList.get(position).point);
                         } catch (Exception e) {
                         }
                     }
@@ -835,16 +839,32 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
                             dragMarkerList.get(position).disMarker.remove();
 
                         dragMarkerList.remove(position);
+                    } else if (position == size - 1) {
+                        // deleted point is the last vertex of a path without closing midpoint;
+                        // the midpoint before it goes with it
+                        if (dragMarkerList.get(position).marker != null)
+                            dragMarkerList.get(position).marker.remove();
+                        if (dragMarkerList.get(position).disMarker != null)
+                            dragMarkerList.get(position).disMarker.remove();
+                        dragMarkerList.remove(position);
+
+                        if (dragMarkerList.get(position - 1).marker != null)
+                            dragMarkerList.get(position - 1).marker.remove();
+                        if (dragMarkerList.get(position - 1).disMarker != null)
+                            dragMarkerList.get(position - 1).disMarker.remove();
+                        dragMarkerList.remove(position - 1);
                     } else if (position == 0) {
                         // deleted point is the first vertex
                         LatLng midPoint;
 
-                        // The closing midpoint is re-aimed at the last vertex and at position+2,
+                        // A closing midpoint is re-aimed at the last vertex and at position+2,
                         // which becomes the new vertex 0. Then entries 1 and 0 are removed.
-                        midPoint = getMidPoint(dragMarkerList.get(size - 2).point, dragMarkerList.get(position + 2).point);
-                        dragMarkerList.get(size - 1).point = midPoint;
-                        if (dragMarkerList.get(size - 1).marker != null)
-                            dragMarkerList.get(size - 1).marker.setPosition(dragMarkerList.get(size - 1).point);
+                        if (dragMarkerList.get(size - 1).ismidpoint) {
+                            midPoint = getMidPoint(dragMarkerList.get(size - 2).point, dragMarkerList.get(position + 2).point);
+                            dragMarkerList.get(size - 1).point = midPoint;
+                            if (dragMarkerList.get(size - 1).marker != null)
+                                dragMarkerList.get(size - 1).marker.setPosition(dragMarkerList.get(size - 1).point);
+                        }
 
                         if (dragMarkerList.get(position + 1).marker != null)
                             dragMarkerList.get(position + 1).marker.remove();

@@ -70,6 +70,7 @@ public class HARRY_SettingsDB {
         //goto first row then test if empty
         cursor.moveToFirst();
         if(!cursor.moveToFirst()){
+            cursor.close();
             return null;
         }
         return cursor;
@@ -85,6 +86,9 @@ public class HARRY_SettingsDB {
         if(cursor != null && cursor.getCount() >0){
                 cursor.moveToFirst();
                 return cursor;
+        }
+        if(cursor != null){
+            cursor.close();
         }
         return null;
     }

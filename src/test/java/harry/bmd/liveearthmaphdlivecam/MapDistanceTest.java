@@ -103,6 +103,62 @@ public class MapDistanceTest {
         }
     }
 
+    /** A tap that adds a vertex at (x, y); the point the map reports there. */
+    private LatLng tapAt(int x, int y) {
+        Point p = new Point(x, y);
+        LatLng l = at(p);
+        AppRun.tap(map, p);
+        return l;
+    }
+
+    /** The list holds these vertices with their midpoints between them, and the line shows their distance. */
+    private void assertPath(LatLng... vertices) {
+        assertAlternates(2 * vertices.length - 1);
+        double sum = 0;
+        for (int v = 0; v < vertices.length; v++) {
+            LatLng p = screen.mapDistance.dragMarkerList.get(2 * v).point;
+            assertEquals(vertices[v].latitude, p.latitude, 1e-9);
+            assertEquals(vertices[v].longitude, p.longitude, 1e-9);
+            if (v > 0) sum += SphericalUtil.computeDistanceBetween(vertices[v - 1], vertices[v]);
+        }
+        String shown = ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString();
+        assertFigure(shown.replace("Distance: ", ""), sum, "m");
+    }
+
+    /** A tap selects the vertex at index i of the list, which is then deleted. */
+    private void delete(int i) {
+        AppRun.tap(map, gmap.getProjection().toScreenLocation(screen.mapDistance.dragMarkerList.get(i).point));
+        assertTrue(screen.mapDistance.deleteMarkerByUser());
+    }
+
+    @Test
+    public void deletingOrDraggingAVertexKeepsThePathAndItsDistance() throws Exception {
+        openScreen();
+        LatLng a = tapAt(40, 100), b = tapAt(240, 100), c = tapAt(240, 300), d = tapAt(40, 300);
+        assertPath(a, b, c, d);
+        delete(6); // the last of four
+        assertPath(a, b, c);
+        delete(4); // the last of three
+        assertPath(a, b);
+        AppRun.tap(map, new Point(140, 400)); // ends the selection
+        LatLng e = tapAt(240, 300), f = tapAt(40, 300);
+        delete(0); // the first of four
+        assertPath(b, e, f);
+        delete(2); // the middle one of three
+        assertPath(b, f);
+        // dragging f of a two-vertex path moves the midpoint with it
+        Point fp = gmap.getProjection().toScreenLocation(f);
+        AppRun.touch(map, MotionEvent.ACTION_DOWN, new Point(fp.x, fp.y + 20));
+        AppRun.touch(map, MotionEvent.ACTION_MOVE, new Point(fp.x + 80, fp.y + 120));
+        AppRun.touch(map, MotionEvent.ACTION_UP, new Point(fp.x + 80, fp.y + 120));
+        LatLng g = at(new Point(fp.x + 30, fp.y + 20));
+        assertPath(b, g);
+        AppRun.tap(map, new Point(240, 400)); // ends the drag
+        LatLng h = tapAt(240, 400);
+        delete(0); // the first of three
+        assertPath(g, h);
+    }
+
     @Test
     public void tapsAddVerticesAndDraggingOneUpdatesTheFigures() throws Exception {
         openScreen();
