@@ -15,11 +15,11 @@ public class AppPreferences {
         editor = preferences.edit();
     }
 
-    public boolean getStranger(String key) {
+    public boolean isFavourite(String key) {
         return preferences.getBoolean(key, false);
     }
 
-    public void setStranger(String key, boolean value) {
+    public void setFavourite(String key, boolean value) {
         editor.putBoolean(key, value);
         editor.commit();
     }

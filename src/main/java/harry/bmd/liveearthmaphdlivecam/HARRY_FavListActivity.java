@@ -46,7 +46,7 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
     private FrameLayout adContainerView;
     AdView adView;
     public InterstitialAd interstitialAd;
-    private AppPreferences preferencesxxx;
+    private AppPreferences favPreferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
         cams_RecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         dbHepler = new HARRY_Database(mContext);
         cursor = dbHepler.getAllCams();
-        preferencesxxx = new AppPreferences(mContext);
+        favPreferences = new AppPreferences(mContext);
         area_arry = new ArrayList<>();
         url_arry = new ArrayList<>();
         cat_arry = new ArrayList<>();
@@ -98,13 +98,13 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
         // keyed by area name. Otherwise they are read from the database cursor on a background
         // task.
         if (HARRY_ChooseCategory.SERVER_FLG == 1) {
-            preferencesxxx = new AppPreferences(HARRY_FavListActivity.this);
+            favPreferences = new AppPreferences(HARRY_FavListActivity.this);
 
             fav_arry.clear();
             // All serv_* lists are read at the same index z, so each must be at least as long as
             // serv_area.
             for (int z = 0; z < HARRY_ChooseCategory.serv_area.size(); z++) {
-                if (preferencesxxx.getStranger(HARRY_ChooseCategory.serv_area.get(z))) {
+                if (favPreferences.isFavourite(HARRY_ChooseCategory.serv_area.get(z))) {
 
                     fav_arry.add(HARRY_ChooseCategory.serv_area.get(z));
                     url_arry.add(HARRY_ChooseCategory.serv_url.get(z));
@@ -161,7 +161,7 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
             // empty cursor leaves all lists empty.
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
-                    if (!preferencesxxx.getStranger(cursor.getString(cursor.getColumnIndex("area_name")))) continue;
+                    if (!favPreferences.isFavourite(cursor.getString(cursor.getColumnIndex("area_name")))) continue;
                     id_arry.add(cursor.getString(cursor.getColumnIndex("id")));
                     area_arry.add(cursor.getString(cursor.getColumnIndex("area_name")));
                     url_arry.add(cursor.getString(cursor.getColumnIndex("video_url")));
@@ -193,7 +193,7 @@ public class HARRY_FavListActivity extends AppCompatActivity implements HARRY_on
     }
 
     @Override
-    public void onFav(String abc, String url, String lat, String longt, String id, String category, int pos) {
+    public void onFav(String area, String vid_url, String lat, String longi, String cat, String fav, int id) {
 
     }
 

@@ -45,7 +45,7 @@ public class HARRY_CamsAdapter extends RecyclerView.Adapter<HARRY_CamsAdapter.Ho
     String s, favlist;
     int mVal;
     HARRY_AppPreferences preferences;
-    AppPreferences preferencesxx;
+    AppPreferences favPreferences;
 
     public HARRY_CamsAdapter(Context mContext, ArrayList<String> area_arry,
                              ArrayList<String> url_arry, ArrayList<String> cat_arry,
@@ -75,7 +75,7 @@ public class HARRY_CamsAdapter extends RecyclerView.Adapter<HARRY_CamsAdapter.Ho
 
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         int wt = displayMetrics.widthPixels;
-        preferencesxx = new AppPreferences(mContext);
+        favPreferences = new AppPreferences(mContext);
 
         // All sizes scale from a 1080-pixel design width to the real screen width. Multiplying
         // before dividing means integer truncation happens only once. At 720 px the box is 321 x
@@ -207,7 +207,7 @@ public class HARRY_CamsAdapter extends RecyclerView.Adapter<HARRY_CamsAdapter.Ho
 
         // Favourite state is stored under the area name rather than the id, so rows that share an
         // area name also share one heart.
-        if (preferencesxx.getStranger(area_arry.get(position))) {
+        if (favPreferences.isFavourite(area_arry.get(position))) {
             holder.fav.setImageResource(R.drawable.heart_press);
         } else {
             holder.fav.setImageResource(R.drawable.heart_unpress);
@@ -217,10 +217,10 @@ public class HARRY_CamsAdapter extends RecyclerView.Adapter<HARRY_CamsAdapter.Ho
             @Override
             public void onClick(View view) {
 
-                if (preferencesxx.getStranger(area_arry.get(position))) {
-                    preferencesxx.setStranger(area_arry.get(position), false);
+                if (favPreferences.isFavourite(area_arry.get(position))) {
+                    favPreferences.setFavourite(area_arry.get(position), false);
                 } else {
-                    preferencesxx.setStranger(area_arry.get(position), true);
+                    favPreferences.setFavourite(area_arry.get(position), true);
                 }
 
                 // In the favourites list the activity is told first, and then every row is

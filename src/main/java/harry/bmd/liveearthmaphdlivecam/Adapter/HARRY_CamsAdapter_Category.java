@@ -42,7 +42,7 @@ public class HARRY_CamsAdapter_Category extends RecyclerView.Adapter<HARRY_CamsA
 
     HARRY_onFavClick onFavClick;
     HARRY_AppPreferences preferences;
-    AppPreferences preferencesxx;
+    AppPreferences favPreferences;
 
     public HARRY_CamsAdapter_Category(Context mContext, ArrayList<String> area_arry,
                                       ArrayList<String> url_arry, ArrayList<String> cat_arry,
@@ -71,7 +71,7 @@ public class HARRY_CamsAdapter_Category extends RecyclerView.Adapter<HARRY_CamsA
 
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         int wt = displayMetrics.widthPixels;
-        preferencesxx = new AppPreferences(mContext);
+        favPreferences = new AppPreferences(mContext);
         String s = area_arry.get(position);
         String s1 = url_arry.get(position);
         String s2 = lat_arry.get(position);
@@ -163,7 +163,7 @@ public class HARRY_CamsAdapter_Category extends RecyclerView.Adapter<HARRY_CamsA
 
 
         // Hearts are keyed by area name, so cameras with the same area share one favourite flag.
-        if (preferencesxx.getStranger(area_arry.get(position))) {
+        if (favPreferences.isFavourite(area_arry.get(position))) {
             holder.fav.setImageResource(R.drawable.heart_press);
         } else {
             holder.fav.setImageResource(R.drawable.heart_unpress);
@@ -173,10 +173,10 @@ public class HARRY_CamsAdapter_Category extends RecyclerView.Adapter<HARRY_CamsA
             @Override
             public void onClick(View view) {
 
-                if (preferencesxx.getStranger(area_arry.get(position))) {
-                    preferencesxx.setStranger(area_arry.get(position), false);
+                if (favPreferences.isFavourite(area_arry.get(position))) {
+                    favPreferences.setFavourite(area_arry.get(position), false);
                 } else {
-                    preferencesxx.setStranger(area_arry.get(position), true);
+                    favPreferences.setFavourite(area_arry.get(position), true);
                 }
                 // Every row is rebound so that hearts and position-bound listeners reflect the
                 // toggle.
