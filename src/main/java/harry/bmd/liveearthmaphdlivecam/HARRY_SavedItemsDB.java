@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class HARRY_SavedItemsDB {
     /**
-     * These names match the string literals used in the queries below. Renaming one means changing
-     * both places.
+     * The table and column names. dropTable's SQL and the _id clauses spell them out as well, so
+     * renaming one means changing both places.
      */
     final String bearingColumn = "bearing";
     final String dateColumn = "date_string";
@@ -46,20 +46,19 @@ public class HARRY_SavedItemsDB {
      */
     public long addSavedItem(String name, String path, String imgPath, String timestamp, String gson, String lat, String lng, String zoom, String tilt, String bearing) {
         ContentValues values = new ContentValues();
-        values.put("name", name);
-        values.put("img_string", path);
-        values.put("path_type", imgPath);
-        values.put("date_string", timestamp);
-        values.put("gson_string", gson);
-        values.put("lat", lat);
-        values.put("lng", lng);
-        values.put("zoom", zoom);
-        values.put("tilt", tilt);
-        values.put("bearing", bearing);
+        values.put(nameColumn, name);
+        values.put(imgColumn, path);
+        values.put(pathTypeColumn, imgPath);
+        values.put(dateColumn, timestamp);
+        values.put(gsonColumn, gson);
+        values.put(latColumn, lat);
+        values.put(lngColumn, lng);
+        values.put(zoomColumn, zoom);
+        values.put(tiltColumn, tilt);
+        values.put(bearingColumn, bearing);
         try {
-            // 2 is SQLiteDatabase.CONFLICT_ABORT. The new row id is returned, or -1 if the insert
-            // fails.
-            return this.mDb.insertWithOnConflict("saveditems", null, values, 2);
+            // The new row id is returned, or -1 if the insert fails.
+            return this.mDb.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_ABORT);
         } catch (SQLException ex) {
             return -1;
         }
@@ -71,7 +70,7 @@ public class HARRY_SavedItemsDB {
 
     public boolean deleteRow(long rowId) {
         // Returns true only if at least one row matched the id.
-        return this.mDb.delete("saveditems", "_id=" + rowId, null) > 0;
+        return this.mDb.delete(tableName, "_id=" + rowId, null) > 0;
     }
 
     /**
@@ -84,17 +83,15 @@ public class HARRY_SavedItemsDB {
     }
 
     public Cursor fetchAll() {
-        SQLiteDatabase db = this.mDb;
-        String[] columns = {"_id", "name", "img_string", "path_type", "date_string", "gson_string"};
+        String[] columns = {idColumn, nameColumn, imgColumn, pathTypeColumn, dateColumn, gsonColumn};
         // Newest rows come first. lat, lng, zoom, tilt and bearing aren't included; fetchRow
         // returns those.
-        return db.query("saveditems", columns, null, null, null, null, "_id DESC");
+        return this.mDb.query(tableName, columns, null, null, null, null, "_id DESC");
     }
 
     public Cursor fetchRow(long rowId) {
-        SQLiteDatabase db = this.mDb;
-        String[] columns = {"_id", "name", "img_string", "path_type", "date_string", "gson_string", "lat", "lng", "zoom", "tilt", "bearing"};
-        Cursor mCursor = db.query("saveditems", columns, "_id=" + rowId, null, null, null, null);
+        String[] columns = {idColumn, nameColumn, imgColumn, pathTypeColumn, dateColumn, gsonColumn, latColumn, lngColumn, zoomColumn, tiltColumn, bearingColumn};
+        Cursor mCursor = this.mDb.query(tableName, columns, "_id=" + rowId, null, null, null, null);
         if (mCursor != null) {
             // When no row matches, moveToFirst returns false and the cursor is empty. The caller
             // must check this and close the cursor.
