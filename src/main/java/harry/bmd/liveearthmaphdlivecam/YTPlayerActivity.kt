@@ -38,7 +38,7 @@ class YTPlayerActivity : AppCompatActivity() {
 
 
     fun initializePlayer() {
-        ytfragment.initialize("YOUR_YOUTUBE_API_KEY", object: YouTubePlayer.OnInitializedListener {
+        ytfragment.initialize(SS_Config.YOUTUBE_API_KEY, object: YouTubePlayer.OnInitializedListener {
             override fun onInitializationSuccess(
                 provider: YouTubePlayer.Provider?,
                 player: YouTubePlayer?,
@@ -48,10 +48,10 @@ class YTPlayerActivity : AppCompatActivity() {
                 // A restored player keeps its earlier video and style, so it only resumes; a fresh
                 // one loads the video and hides all controls.
                 if (! wasRestored) {
-                    player!!.loadVideo(HARRY_Constants.play_vid_url)
+                    player.loadVideo(HARRY_Constants.play_vid_url)
                     player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS)
                 } else {
-                    player!!.play()
+                    player.play()
                 }
             }
 
