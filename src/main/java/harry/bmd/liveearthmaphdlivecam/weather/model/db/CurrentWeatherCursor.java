@@ -33,7 +33,7 @@ public final class CurrentWeatherCursor extends Cursor<CurrentWeather> {
 
     @Override
     public final long put(CurrentWeather entity) {
-        // The values need two calls: flag 1 starts the put, flag 2 finishes it and carries the
+        // The values need two calls: the first starts the put, the second finishes it and carries the
         // entity id (0 asks the store to assign a new one). A null string is left out by passing
         // property id 0.
         String description = entity.getDescription();
@@ -41,7 +41,7 @@ public final class CurrentWeatherCursor extends Cursor<CurrentWeather> {
         String main = entity.getMain();
         int __id11 = main != null ? __ID_main : 0;
 
-        Cursor.collect313311(this.cursor, 0, 1,
+        Cursor.collect313311(this.cursor, 0, PUT_FLAG_FIRST,
                 // String properties
                 __id10, description,
                 __id11, main,
@@ -61,7 +61,7 @@ public final class CurrentWeatherCursor extends Cursor<CurrentWeather> {
                 __ID_temp, entity.getTemp()
         );
 
-        long __assignedId = Cursor.collect002033(this.cursor, entity.getId(), 2,
+        long __assignedId = Cursor.collect002033(this.cursor, entity.getId(), PUT_FLAG_COMPLETE,
                 // Long properties (unused)
                 0, 0, 0, 0,
                 // Float properties (unused)

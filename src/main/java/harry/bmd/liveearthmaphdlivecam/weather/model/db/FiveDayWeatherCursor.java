@@ -34,10 +34,10 @@ public final class FiveDayWeatherCursor extends Cursor<FiveDayWeather> {
 
     @Override
     public final long put(FiveDayWeather entity) {
-        // The values need two calls: flag 1 starts the put, flag 2 finishes it and carries the
+        // The values need two calls: the first starts the put, the second finishes it and carries the
         // entity id (0 asks the store to assign a new one). The fourth int, colorAlpha, is widened
         // to fill a long slot of the second call.
-        Cursor.collect313311(this.cursor, 0, 1,
+        Cursor.collect313311(this.cursor, 0, PUT_FLAG_FIRST,
                 // String and byte array properties (unused)
                 0, null,
                 0, null,
@@ -57,7 +57,7 @@ public final class FiveDayWeatherCursor extends Cursor<FiveDayWeather> {
                 __ID_temp, entity.getTemp()
         );
 
-        long __assignedId = Cursor.collect002033(this.cursor, entity.getId(), 2,
+        long __assignedId = Cursor.collect002033(this.cursor, entity.getId(), PUT_FLAG_COMPLETE,
                 // Long properties
                 __ID_colorAlpha, entity.getColorAlpha(), 0, 0,
                 // Float properties (unused)

@@ -29,10 +29,9 @@ public final class ItemHourlyDBCursor extends Cursor<ItemHourlyDB> {
 
     @Override
     public final long put(ItemHourlyDB entity) {
-        // Flag 3 makes this single call both start and finish the put. A property id of 0 marks an
-        // unused slot. The int values dt and weatherCode are widened to fill long slots. An entity
-        // id of 0 asks the store to assign a new id.
-        long insertedId = Cursor.collect313311(this.cursor, entity.getId(), 3,
+        // A property id of 0 marks an unused slot. The int values dt and weatherCode are widened
+        // to fill long slots. An entity id of 0 asks the store to assign a new id.
+        long insertedId = Cursor.collect313311(this.cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 // String and byte array properties (unused)
                 0, null,
                 0, null,
