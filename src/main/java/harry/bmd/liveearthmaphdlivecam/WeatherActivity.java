@@ -3,6 +3,7 @@ package harry.bmd.liveearthmaphdlivecam;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -135,14 +137,14 @@ public class WeatherActivity extends AppCompatActivity {
      * The first five arguments are the drawables for star1 to star5 in order. The last is the
      * priority: 1 lets "rate now" open the store, 0 only thanks the user.
      */
-    public void PressClick(int i, int i2, int i3, int i4, int i5, int i6) {
+    public void PressClick(int star1Icon, int star2Icon, int star3Icon, int star4Icon, int star5Icon, int ratingPriority) {
         this.R_or_Not = 1;
-        this.RatePriority = i6;
-        this.star1.setImageResource(i);
-        this.star2.setImageResource(i2);
-        this.star3.setImageResource(i3);
-        this.star4.setImageResource(i4);
-        this.star5.setImageResource(i5);
+        this.RatePriority = ratingPriority;
+        this.star1.setImageResource(star1Icon);
+        this.star2.setImageResource(star2Icon);
+        this.star3.setImageResource(star3Icon);
+        this.star4.setImageResource(star4Icon);
+        this.star5.setImageResource(star5Icon);
     }
 
     public void RatingLayout() {
@@ -151,10 +153,10 @@ public class WeatherActivity extends AppCompatActivity {
         // back presses show the dialog again.
         if (ResizeUtils.get_INT(this, "rate", 0) == 0) {
             Dialog xDialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            xDialog.requestWindowFeature(1);
-            // A colour value of 0 is fully transparent, so only the popup layout is visible.
-            xDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The feature must be requested before setContentView.
+            xDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Only the popup layout is visible.
+            xDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog cannot be cancelled, so back or an outside touch will not close it. Only
             // the two buttons dismiss it.
             xDialog.setCancelable(false);
@@ -177,7 +179,7 @@ public class WeatherActivity extends AppCompatActivity {
             ResizeUtils.SetUILinear(this, this.star4, 85, 82);
             ResizeUtils.SetUILinear(this, this.star5, 85, 82);
             ResizeUtils.SetUILinear(this, xDialog.findViewById(R.id.starlayout), 650, 119);
-            Glide.with(this).load(Integer.valueOf(R.drawable.rategif)).into(mygif);
+            Glide.with(this).load(R.drawable.rategif).into(mygif);
             // The animation is hidden after 2600 ms, whether or not it has finished playing.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -207,9 +209,9 @@ public class WeatherActivity extends AppCompatActivity {
                             try {
                                 // This tries the market: scheme first. If no app handles it,
                                 // startActivity throws and the web store URL is opened instead.
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                             } catch (Exception e) {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                             }
                         } else {
                             BackActivity();
@@ -351,9 +353,7 @@ public class WeatherActivity extends AppCompatActivity {
                                                 // containing "surat" is shown as "surat, " plus the
                                                 // country code.
                                                 if (city_name.contains("surat")) {
-                                                    String form = "surat";
-
-                                                    city_name = form + ", " + country;
+                                                    city_name = "surat, " + country;
                                                     city.setText(city_name);
                                                 } else {
                                                     city_name += country;
