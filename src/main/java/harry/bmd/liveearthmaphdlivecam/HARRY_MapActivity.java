@@ -48,8 +48,8 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
     public GoogleMap mMap;
     Context mContext;
     int x = 0;
-    int x0 = R.drawable.empty;
-    int x1 = R.drawable.fill;
+    int emptyStarIcon = R.drawable.empty;
+    int filledStarIcon = R.drawable.fill;
     int R_or_Not = 0;
     Marker mCurrLocationMarker;
     ArrayList<String> lat_arry;
@@ -137,7 +137,7 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
         mMap.getUiSettings().setZoomControlsEnabled(true);
         // Without either location permission only the my-location layer is left off; the markers,
         // info window adapter and click listeners below are set either way.
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mMap.setMyLocationEnabled(true);
@@ -211,18 +211,18 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
 
 
     /**
-     * Sets the five star images from s1 to s5 (filled or empty drawables) and records num as
-     * RatePriority. It also marks that a rating was chosen.
+     * Sets the five star images from star1Icon to star5Icon (filled or empty drawables) and records
+     * ratingPriority as RatePriority. It also marks that a rating was chosen.
      */
-    public void PressClick(int s1, int s2, int s3, int s4, int s5, int num)
+    public void PressClick(int star1Icon, int star2Icon, int star3Icon, int star4Icon, int star5Icon, int ratingPriority)
     {
         R_or_Not = 1;
-        RatePriority = num;
-        star1.setImageResource(s1);
-        star2.setImageResource(s2);
-        star3.setImageResource(s3);
-        star4.setImageResource(s4);
-        star5.setImageResource(s5);
+        RatePriority = ratingPriority;
+        star1.setImageResource(star1Icon);
+        star2.setImageResource(star2Icon);
+        star3.setImageResource(star3Icon);
+        star4.setImageResource(star4Icon);
+        star5.setImageResource(star5Icon);
     }
 
 
@@ -366,35 +366,35 @@ public class HARRY_MapActivity extends AppCompatActivity implements OnMapReadyCa
             star1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PressClick(x1, x0, x0, x0, x0, 0);
+                    PressClick(filledStarIcon, emptyStarIcon, emptyStarIcon, emptyStarIcon, emptyStarIcon, 0);
                 }
             });
 
             star2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PressClick(x1, x1, x0, x0, x0, 0);
+                    PressClick(filledStarIcon, filledStarIcon, emptyStarIcon, emptyStarIcon, emptyStarIcon, 0);
                 }
             });
 
             star3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PressClick(x1, x1, x1, x0, x0, 0);
+                    PressClick(filledStarIcon, filledStarIcon, filledStarIcon, emptyStarIcon, emptyStarIcon, 0);
                 }
             });
 
             star4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PressClick(x1, x1, x1, x1, x0, 1);
+                    PressClick(filledStarIcon, filledStarIcon, filledStarIcon, filledStarIcon, emptyStarIcon, 1);
                 }
             });
 
             star5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PressClick(x1, x1, x1, x1, x1, 1);
+                    PressClick(filledStarIcon, filledStarIcon, filledStarIcon, filledStarIcon, filledStarIcon, 1);
                 }
             });
              xDialog.show();
