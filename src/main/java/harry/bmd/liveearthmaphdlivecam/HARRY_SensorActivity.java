@@ -94,15 +94,15 @@ public class HARRY_SensorActivity extends AppCompatActivity {
        smpressure=(SensorManager) getSystemService(SENSOR_SERVICE);
        smproximity=(SensorManager) getSystemService(SENSOR_SERVICE);
 
-       textView1 = (TextView)findViewById(R.id.textView1);
-       textView2 = (TextView)findViewById(R.id.textView2);
-       textView3 = (TextView)findViewById(R.id.textView3);
-       textView4 = (TextView)findViewById(R.id.light_tv);
-       linearaccelometer = (TextView)findViewById(R.id.linearaccelometer);
-       magneticfield = (TextView)findViewById(R.id.magneticfield);
-       orientation = (TextView)findViewById(R.id.orientation);
-       pressure = (TextView)findViewById(R.id.pressure);
-       proximity = (TextView)findViewById(R.id.proximity);
+       textView1 = findViewById(R.id.textView1);
+       textView2 = findViewById(R.id.textView2);
+       textView3 = findViewById(R.id.textView3);
+       textView4 = findViewById(R.id.light_tv);
+       linearaccelometer = findViewById(R.id.linearaccelometer);
+       magneticfield = findViewById(R.id.magneticfield);
+       orientation = findViewById(R.id.orientation);
+       pressure = findViewById(R.id.pressure);
+       proximity = findViewById(R.id.proximity);
 
        // getSensorList may return an empty list. Only the first sensor of each type is registered
        // below.
