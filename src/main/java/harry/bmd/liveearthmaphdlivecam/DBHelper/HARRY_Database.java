@@ -39,7 +39,7 @@ public class HARRY_Database extends SQLiteOpenHelper {
 
     // Do Nothing
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 

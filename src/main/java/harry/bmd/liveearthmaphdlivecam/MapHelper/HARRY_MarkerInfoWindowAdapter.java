@@ -39,16 +39,15 @@ public class HARRY_MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
     @Override
     public View getInfoWindow(Marker marker) {
 
-        View view = null;
-        view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.harry_map_marker_info_window, null);
 
         LatLng latLng = marker.getPosition();
 
         TextView tvLat = view.findViewById(R.id.tv_lat);
-        LinearLayout popup = (LinearLayout) view.findViewById(R.id.popup);
-        ImageView next = (ImageView)view.findViewById(R.id.next);
-        ImageView logo = (ImageView)view.findViewById(R.id.logo);
+        LinearLayout popup = view.findViewById(R.id.popup);
+        ImageView next = view.findViewById(R.id.next);
+        ImageView logo = view.findViewById(R.id.logo);
 
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();

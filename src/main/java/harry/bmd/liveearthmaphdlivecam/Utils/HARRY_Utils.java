@@ -33,8 +33,7 @@ public class HARRY_Utils {
         int green = Color.green(color);
         int blue = Color.blue(color);
         int alpha = Color.alpha(color);
-        int[] f = {red, green, blue, Math.round(alpha*transparency)};
-        return Color.argb(f[3], f[0], f[1], f[2]);
+        return Color.argb(Math.round(alpha*transparency), red, green, blue);
     }
 
 
