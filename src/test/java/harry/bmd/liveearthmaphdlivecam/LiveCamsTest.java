@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Live Cams (issue 3): map, all cams, categories, favourites, player and the rating dialog. */
+/** Live Cams: map, all cams, categories, favourites, player and the rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveCamsTest {
