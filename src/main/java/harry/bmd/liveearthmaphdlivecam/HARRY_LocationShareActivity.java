@@ -1,11 +1,13 @@
 package harry.bmd.liveearthmaphdlivecam;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,8 +19,12 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,6 +48,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -90,8 +97,8 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
     ImageView space;
     TextView tv_address;
     ImageView type;
-    int x = 0;
-    int y = 0;
+    int terrainShown = 0;
+    int trafficShown = 0;
     float zoomLevel = 16.0f;
     private long UPDATE_INTERVAL = 10000;
     private long FASTEST_INTERVAL = 2000;
@@ -99,9 +106,9 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
     public void statusCheck() {
         // Only the "gps" provider counts. A device with just network location enabled still gets
         // the prompt.
-        if (!((LocationManager) getSystemService("location")).isProviderEnabled("gps")) {
+        if (!((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             buildAlertMessageNoGps();
-            Toast.makeText(mContext, "Loaction service is disable,please enable it ", 0).show();
+            Toast.makeText(mContext, "Loaction service is disable,please enable it ", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -111,7 +118,7 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         builder.setMessage("Your GPS seems to be disabled, do you want to enable it?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(@SuppressWarnings("unused") DialogInterface dialog, @SuppressWarnings("unused") int id) {
 
-                startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, @SuppressWarnings("unused") int id) {
@@ -123,13 +130,11 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        // Flag 1024 is WindowManager FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        // requestWindowFeature(1), FEATURE_NO_TITLE, must run before setContentView or the
-        // framework throws.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
-        setContentView((int) R.layout.harry_activity_sharelocation);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // requestWindowFeature must run before setContentView or the framework throws.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.harry_activity_sharelocation);
         // mContext must be set before statusCheck, whose Toast uses it. init must run before
         // resize, because resize sizes the views that init looks up.
         this.mContext = this;
@@ -143,7 +148,7 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
 
     void changeOptionButton(int img) {
         ((ImageView) findViewById(R.id.ivoption)).setImageResource(img);
-        findViewById(R.id.ivoption).setVisibility(0);
+        findViewById(R.id.ivoption).setVisibility(View.VISIBLE);
     }
 
     private void resize() {
@@ -151,48 +156,47 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         int height = getResources().getDisplayMetrics().heightPixels;
         // Sizes scale with screen width from a 1080 px design. At 720 px a 210 px button becomes
         // 140 px. Multiplying before dividing keeps integer truncation to the last step.
-        LinearLayout.LayoutParams loutParams = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
-        loutParams.gravity = 17;
-        this.type.setLayoutParams(loutParams);
-        LinearLayout.LayoutParams loutParams2 = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
-        loutParams2.setMargins((60 * width) / 1080, 0, 0, 0);
-        loutParams2.gravity = 17;
-        this.light.setLayoutParams(loutParams2);
-        LinearLayout.LayoutParams loutParams3 = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
-        loutParams3.gravity = 17;
-        this.gps.setLayoutParams(loutParams3);
-        LinearLayout.LayoutParams loutParams4 = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
-        loutParams4.gravity = 17;
-        this.space.setLayoutParams(loutParams4);
+        LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
+        typeParams.gravity = Gravity.CENTER;
+        this.type.setLayoutParams(typeParams);
+        LinearLayout.LayoutParams lightParams = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
+        lightParams.setMargins((60 * width) / 1080, 0, 0, 0);
+        lightParams.gravity = Gravity.CENTER;
+        this.light.setLayoutParams(lightParams);
+        LinearLayout.LayoutParams gpsParams = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
+        gpsParams.gravity = Gravity.CENTER;
+        this.gps.setLayoutParams(gpsParams);
+        LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams((210 * width) / 1080, (210 * width) / 1080);
+        spaceParams.gravity = Gravity.CENTER;
+        this.space.setLayoutParams(spaceParams);
         // At 720 x 1280 the panel is 650 x 292 px with a 26 px bottom margin, since 976*720/1080 =
-        // 650.67, 438*720/1080 = 292 and 40*1280/1920 = 26.67. Rules 12 and 14 are
-        // ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL. Gravity 17 is CENTER.
-        RelativeLayout.LayoutParams loutParams5 = new RelativeLayout.LayoutParams((976 * width) / 1080, (438 * width) / 1080);
-        loutParams5.addRule(12);
-        loutParams5.addRule(14);
-        loutParams5.setMargins(0, 0, 0, (40 * height) / 1920);
-        this.bottom_square.setLayoutParams(loutParams5);
+        // 650.67, 438*720/1080 = 292 and 40*1280/1920 = 26.67.
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams((976 * width) / 1080, (438 * width) / 1080);
+        panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        panelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        panelParams.setMargins(0, 0, 0, (40 * height) / 1920);
+        this.bottom_square.setLayoutParams(panelParams);
     }
 
     private void init() {
         this.isFirstTime = true;
-        this.sharedPreferences = getBaseContext().getSharedPreferences(PREFS, 0);
-        this.type = (ImageView) findViewById(R.id.type);
-        this.light = (ImageView) findViewById(R.id.light);
-        this.gps = (ImageView) findViewById(R.id.gps);
-        this.edt = (EditText) findViewById(R.id.edt);
-        this.share = (ImageView) findViewById(R.id.share);
-        this.tv_address = (TextView) findViewById(R.id.address);
-        this.bottom_square = (LinearLayout) findViewById(R.id.bottom_square);
-        this.space = (ImageView) findViewById(R.id.space);
+        this.sharedPreferences = getBaseContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.type = findViewById(R.id.type);
+        this.light = findViewById(R.id.light);
+        this.gps = findViewById(R.id.gps);
+        this.edt = findViewById(R.id.edt);
+        this.share = findViewById(R.id.share);
+        this.tv_address = findViewById(R.id.address);
+        this.bottom_square = findViewById(R.id.bottom_square);
+        this.space = findViewById(R.id.space);
         this.geocoder = new Geocoder(this.mContext, Locale.getDefault());
-        this.inputManager = (InputMethodManager) getSystemService("input_method");
-        this.locationManager = (LocationManager) getSystemService("location");
+        this.inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         this.mapView = (HARRY_Geo_MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         this.criteria = new Criteria();
         // With neither location permission granted, init returns here, before getMapAsync and
         // before any click listener is attached. The buttons then do nothing and mMap stays null.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // This fix is read once. option shares phoneLatLon, which later GPS updates keep current.
@@ -204,13 +208,12 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
                 // These handlers use mMap, which is assigned only in onMapReady, so they rely on
                 // the map having loaded.
                 HARRY_LocationShareActivity.this.space.setImageResource(R.drawable.bottom_space_button);
-                // x only moves 0→1 here and 1→0 in the space handler, so repeated taps on the same
-                // button change nothing. Map type 3 is GoogleMap.MAP_TYPE_TERRAIN and 2 is
-                // MAP_TYPE_SATELLITE. onMapReady starts the map at type 1, normal, while x is 0,
-                // so space has no effect until type has been pressed once.
-                if (HARRY_LocationShareActivity.this.x == 0) {
-                    HARRY_LocationShareActivity.this.x = 1;
-                    HARRY_LocationShareActivity.this.mMap.setMapType(3);
+                // terrainShown only moves 0→1 here and 1→0 in the space handler, so repeated taps
+                // on the same button change nothing. onMapReady starts the map in normal view while
+                // terrainShown is 0, so space has no effect until type has been pressed once.
+                if (HARRY_LocationShareActivity.this.terrainShown == 0) {
+                    HARRY_LocationShareActivity.this.terrainShown = 1;
+                    HARRY_LocationShareActivity.this.mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     HARRY_LocationShareActivity.this.type.setImageResource(R.drawable.bottom_satellite_press_button);
                 }
             }
@@ -218,23 +221,23 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         this.space.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 HARRY_LocationShareActivity.this.type.setImageResource(R.drawable.bottom_satellite_button);
-                if (HARRY_LocationShareActivity.this.x == 1) {
-                    HARRY_LocationShareActivity.this.x = 0;
-                    HARRY_LocationShareActivity.this.mMap.setMapType(2);
+                if (HARRY_LocationShareActivity.this.terrainShown == 1) {
+                    HARRY_LocationShareActivity.this.terrainShown = 0;
+                    HARRY_LocationShareActivity.this.mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     HARRY_LocationShareActivity.this.space.setImageResource(R.drawable.bottom_space_press_button);
                 }
             }
         });
         this.light.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // y tracks whether the traffic layer is on, and each tap flips it.
-                if (HARRY_LocationShareActivity.this.y == 0) {
-                    HARRY_LocationShareActivity.this.y = 1;
+                // trafficShown tracks whether the traffic layer is on, and each tap flips it.
+                if (HARRY_LocationShareActivity.this.trafficShown == 0) {
+                    HARRY_LocationShareActivity.this.trafficShown = 1;
                     HARRY_LocationShareActivity.this.mMap.setTrafficEnabled(true);
                     HARRY_LocationShareActivity.this.light.setImageResource(R.drawable.bottom_traffic_press_button);
                     return;
                 }
-                HARRY_LocationShareActivity.this.y = 0;
+                HARRY_LocationShareActivity.this.trafficShown = 0;
                 HARRY_LocationShareActivity.this.mMap.setTrafficEnabled(false);
                 HARRY_LocationShareActivity.this.light.setImageResource(R.drawable.bottom_traffic_button);
             }
@@ -247,15 +250,12 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
                     // listener or displayMarkers last stored; before the first fix it stays put.
                     HARRY_LocationShareActivity.this.showUserLocation();
 
-                    GoogleMap map = HARRY_LocationShareActivity.this.mMap;
-                    LatLng latLng = HARRY_LocationShareActivity.this.phoneLatLon;
-                    HARRY_LocationShareActivity activity = HARRY_LocationShareActivity.this;
-                    if (latLng != null) {
-                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, activity.zoomLevel));
+                    if (HARRY_LocationShareActivity.this.phoneLatLon != null) {
+                        HARRY_LocationShareActivity.this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(HARRY_LocationShareActivity.this.phoneLatLon, HARRY_LocationShareActivity.this.zoomLevel));
                     }
                     return;
                 }
-                Toast.makeText(HARRY_LocationShareActivity.this.mContext, "please turn on gps service ", 0).show();
+                Toast.makeText(HARRY_LocationShareActivity.this.mContext, "please turn on gps service ", Toast.LENGTH_SHORT).show();
             }
         });
         this.share.setOnClickListener(new View.OnClickListener() {
@@ -264,13 +264,13 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         });
     }
 
-    public void displayLocationSettingsRequest(final Context context, final int REQUEST_CODE) {
+    public void displayLocationSettingsRequest(final Context context, final int requestCode) {
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         googleApiClient.connect();
         LocationRequest locationRequest = LocationRequest.create();
-        // Priority 100 is PRIORITY_HIGH_ACCURACY, with updates every 10 s and at most every 5 s.
-        // setAlwaysShow keeps the "Never" choice out of the resolution dialog.
-        locationRequest.setPriority(100);
+        // Updates every 10 s and at most every 5 s. setAlwaysShow keeps the "Never" choice out of
+        // the resolution dialog.
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(5000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
@@ -278,14 +278,13 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             public void onResult(LocationSettingsResult result) {
                 Status status = result.getStatus();
-                // Status code 6 is LocationSettingsStatusCodes.RESOLUTION_REQUIRED. The system
-                // dialog reports back through onActivityResult with REQUEST_CODE. A
+                // The system dialog reports back through onActivityResult with requestCode. A
                 // SendIntentException is ignored, so no dialog appears.
-                if (status.getStatusCode() == 6) {
+                if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                     try {
                         // The cast requires that context is an Activity. Any other Context throws
                         // ClassCastException here.
-                        status.startResolutionForResult((Activity) context, REQUEST_CODE);
+                        status.startResolutionForResult((Activity) context, requestCode);
                     } catch (IntentSender.SendIntentException e) {
                     }
                 }
@@ -298,9 +297,9 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
      * order, or null if none does. Each call registers a new 1000 ms / 0 m listener on every
      * provider it visits.
      */
-    public Location find_Location(Context mContext) {
+    public Location find_Location(Context context) {
         Log.d("Find Location", "in find_location");
-        this.locationManager = (LocationManager) mContext.getSystemService("location");
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> list = this.locationManager.getProviders(true);
         Location location = null;
         for (String provider : list) {
@@ -331,15 +330,13 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         // while it is null.
         this.mMap = googleMap;
         setMapSettings();
-        setMapType(1);
-        this.locationManager = (LocationManager) getSystemService("location");
+        setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         setCurrentLocation();
         this.mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             public boolean onMarkerClick(Marker marker) {
                 LatLng target = marker.getPosition();
-                GoogleMap map = HARRY_LocationShareActivity.this.mMap;
-                LatLng latLng = new LatLng(target.latitude, target.longitude);
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, HARRY_LocationShareActivity.this.mMap.getCameraPosition().zoom));
+                HARRY_LocationShareActivity.this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(target, HARRY_LocationShareActivity.this.mMap.getCameraPosition().zoom));
                 // Returning true consumes the click, so the default info window and re-centering
                 // do not run. The camera moves to the marker but keeps the current zoom.
                 return true;
@@ -348,11 +345,10 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
     }
 
     public void searchLocation(View view) {
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        this.inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
-        String memail = this.edt.getText().toString().trim();
+        this.inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        String searchText = this.edt.getText().toString().trim();
         // Blank or whitespace-only input leaves the map untouched.
-        if (memail == null || memail.equals("")) {
+        if (searchText == null || searchText.equals("")) {
             return;
         }
         Geocoder geocoder = new Geocoder(this.mContext);
@@ -360,18 +356,18 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         try {
             // Asks for at most one match. An IOException leaves list null, which is reported the
             // same way as no match.
-            list = geocoder.getFromLocationName(memail, 1);
+            list = geocoder.getFromLocationName(searchText, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (list == null || list.size() == 0) {
-            Toast.makeText(this.mContext, "No Such Place Found!!!", 0).show();
+            Toast.makeText(this.mContext, "No Such Place Found!!!", Toast.LENGTH_SHORT).show();
             return;
         }
         // Clearing also removes the "My Position" marker. Only the first geocoder result is shown,
         // with the camera at zoom 16, bearing 90° and tilt 40°.
         this.mMap.clear();
-        Address address = (Address) list.get(0);
+        Address address = list.get(0);
         LatLng cord = new LatLng(address.getLatitude(), address.getLongitude());
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(cord);
@@ -408,7 +404,7 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         try {
             List<Address> addresses = new Geocoder(ctx, Locale.getDefault()).getFromLocation(lat, lng, 1);
             if (addresses.size() > 0) {
-                fullAdd = ((Address) addresses.get(0)).getAddressLine(0);
+                fullAdd = addresses.get(0).getAddressLine(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -422,7 +418,7 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
      */
     public void showUserLocation() {
         try {
-            if (((LocationManager) getSystemService("location")).isProviderEnabled("gps")) {
+            if (((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
                 MyLocation mylocation = new MyLocation();
                 mylocation.getLocation(getApplicationContext(), new MyLocation.LocationResult() {
@@ -437,14 +433,14 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
                     }
                 });
             }
-        } catch (Exception e2) {
-            Log.i("XXX", "showUserLocation: " + e2.toString());
+        } catch (Exception e) {
+            Log.i("XXX", "showUserLocation: " + e.toString());
         }
     }
 
-    public void setMapType(int mapid) {
+    public void setMapType(int mapType) {
         if (this.mMap != null) {
-            this.mMap.setMapType(mapid);
+            this.mMap.setMapType(mapType);
         }
     }
 
@@ -456,7 +452,7 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
     }
 
     public void setCurrentLocation() {
-        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Updates arrive at most every 60000 ms, and only after 10 m of movement. The first fix
@@ -484,9 +480,9 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
             public void onProviderDisabled(String provider) {
             }
         };
-        this.locationManager.requestLocationUpdates("gps", 60000, 10.0f, this.LL);
+        this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10.0f, this.LL);
         if (this.locationManager != null) {
-            Location locationGPS = this.locationManager.getLastKnownLocation("gps");
+            Location locationGPS = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             // Prefers the GPS provider's cached fix. Otherwise it asks the fused provider, whose
             // answer arrives later through updateUI.
             if (locationGPS != null) {
@@ -549,8 +545,8 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
         this.phoneLatLon = new LatLng(latitude, longitude);
         // The marker bitmap scales with screen width from a 1080 px base. At 720 px it becomes 74
         // x 103 px, since 112*720/1080 = 74.67 and 155*720/1080 = 103.33, both truncated.
-        Bitmap b = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.marker)).getBitmap(), (getResources().getDisplayMetrics().widthPixels * 112) / 1080, (getResources().getDisplayMetrics().widthPixels * 155) / 1080, false);
-        MarkerOptions markerMe = new MarkerOptions().position(new LatLng(this.phoneLatLon.latitude, this.phoneLatLon.longitude)).title("My Position").icon(BitmapDescriptorFactory.fromBitmap(b));
+        Bitmap markerIcon = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.marker)).getBitmap(), (getResources().getDisplayMetrics().widthPixels * 112) / 1080, (getResources().getDisplayMetrics().widthPixels * 155) / 1080, false);
+        MarkerOptions markerMe = new MarkerOptions().position(new LatLng(this.phoneLatLon.latitude, this.phoneLatLon.longitude)).title("My Position").icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
         this.mMap.addMarker(markerMe);
         this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.phoneLatLon, 16.0f));
         CircleOptions circle = new CircleOptions().strokeWidth(2.0f).strokeColor(Color.parseColor("#F1CDFF")).fillColor(Color.parseColor("#70F1CDFF"));
@@ -565,8 +561,8 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
 
     protected void startLocationUpdates() {
         this.mLocationRequest = new LocationRequest();
-        // High accuracy, with updates every 10 s and at most every 2 s.
-        this.mLocationRequest.setPriority(100);
+        // Updates every 10 s and at most every 2 s.
+        this.mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         this.mLocationRequest.setInterval(this.UPDATE_INTERVAL);
         this.mLocationRequest.setFastestInterval(this.FASTEST_INTERVAL);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
@@ -584,10 +580,10 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
     }
 
     public static void sharetext(Context context, String urlstr) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", "Map");
-        intent.putExtra("android.intent.extra.TEXT", urlstr);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Map");
+        intent.putExtra(Intent.EXTRA_TEXT, urlstr);
         // The chooser lets the user pick the app that receives the plain-text link.
         context.startActivity(Intent.createChooser(intent, "Share"));
     }
@@ -604,9 +600,9 @@ public class HARRY_LocationShareActivity extends AppCompatActivity implements On
     }
 
     public void option(View view) {
-        final LatLng SOURCE = phoneLatLon;
+        final LatLng position = phoneLatLon;
         // Builds a maps query link in the form "loc:lat,lng" from the position the screen holds now.
-        String url = "http://maps.google.com/maps?q=loc:" + SOURCE.latitude + "," + SOURCE.longitude;
+        String url = "http://maps.google.com/maps?q=loc:" + position.latitude + "," + position.longitude;
         sharetext(mContext, url);
     }
 
