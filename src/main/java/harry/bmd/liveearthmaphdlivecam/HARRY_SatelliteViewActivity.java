@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -74,7 +75,7 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
     HARRY_Geo_MySupportMapFragment mapView;
     EditText edt;
     ImageView search, type, light, gps, space;
-    int x = 0, y = 0;
+    int terrainShown = 0, trafficShown = 0;
     LinearLayout search_bar, bottom_square;
     LatLng phoneLatLon;
     public GoogleMap mMap;
@@ -186,7 +187,7 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
 
     private void init() {
         isFirstTime = true;
-        sharedPreferences = getBaseContext().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+        sharedPreferences = getBaseContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         search = findViewById(R.id.search);
         search_bar = findViewById(R.id.search_bar);
         type = findViewById(R.id.type);
@@ -202,9 +203,9 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         mapView = (HARRY_Geo_MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         criteria = new Criteria();
-        // A result of 0 means PERMISSION_GRANTED. Without fine or coarse permission, this returns
-        // before getMapAsync and before any button listener is attached.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != 0 && checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        // Without fine or coarse permission, this returns before getMapAsync and before any button
+        // listener is attached.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, false));
@@ -213,10 +214,11 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
         type.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 space.setImageResource(R.drawable.bottom_space_button);
-                // x is 0 or 1. This button only acts when x is 0, and sets it to 1 with terrain.
-                // The space button only acts when x is 1, and moves back to satellite.
-                if (x == 0) {
-                    x = 1;
+                // terrainShown is 0 or 1. This button only acts when terrainShown is 0, and sets it
+                // to 1 with terrain. The space button only acts when terrainShown is 1, and moves
+                // back to satellite.
+                if (terrainShown == 0) {
+                    terrainShown = 1;
                     mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     type.setImageResource(R.drawable.bottom_satellite_press_button);
                 }
@@ -225,8 +227,8 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
         space.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 type.setImageResource(R.drawable.bottom_satellite_button);
-                if (x == 1) {
-                    x = 0;
+                if (terrainShown == 1) {
+                    terrainShown = 0;
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     space.setImageResource(R.drawable.bottom_space_press_button);
 
@@ -234,18 +236,18 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
             }
         });
 
-        // y alternates between 0 and 1 on each tap, switching the traffic layer with it. The type
+        // trafficShown alternates between 0 and 1 on each tap, switching the traffic layer with it. The type
         // and space icons reset to unpressed either way.
         light.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 space.setImageResource(R.drawable.bottom_space_button);
                 type.setImageResource(R.drawable.bottom_satellite_button);
-                if (y == 0) {
-                    y = 1;
+                if (trafficShown == 0) {
+                    trafficShown = 1;
                     mMap.setTrafficEnabled(true);
                     light.setImageResource(R.drawable.bottom_traffic_press_button);
                 } else {
-                    y = 0;
+                    trafficShown = 0;
                     mMap.setTrafficEnabled(false);
                     light.setImageResource(R.drawable.bottom_traffic_button);
                 }
@@ -311,9 +313,9 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
 
         providers = this.locationManager.getProviders(true);
 
-        Iterator it = providers.iterator();
+        Iterator<String> it = providers.iterator();
         while (it.hasNext()) {
-            String provider = (String) it.next();
+            String provider = it.next();
             // Updates are requested for each provider tried, before its last known fix is read.
             this.locationManager.requestLocationUpdates(provider, 1000, 0.0f, new LocationListener() {
                 public void onLocationChanged(Location location) {
@@ -342,15 +344,15 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
     public void onMapReady(GoogleMap googleMap) {
         this.mMap = googleMap;
         setMapSettings();
-        // 1 is GoogleMap.MAP_TYPE_NORMAL, so the map starts in normal view while x is still 0.
-        setMapType(1);
+        // The map starts in normal view while terrainShown is still 0.
+        setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         this.locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         setCurrentLocation();
         this.mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             public boolean onMarkerClick(Marker marker) {
-                LatLng m_position = marker.getPosition();
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(m_position, mMap.getCameraPosition().zoom));
+                LatLng position = marker.getPosition();
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, mMap.getCameraPosition().zoom));
                 // Returning true consumes the click, so the default info window and camera move
                 // don't happen. The camera recenters at the current zoom instead.
                 return true;
@@ -370,13 +372,13 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
         inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
-        String location = edt.getText().toString().trim();
-        if (location != null && !location.equals("")) {
+        String searchText = edt.getText().toString().trim();
+        if (searchText != null && !searchText.equals("")) {
             Geocoder geocoder = new Geocoder(mContext);
             try {
                 // At most one result is requested. If an IOException is thrown, addressList stays
                 // null and the "No Such Place" toast is shown.
-                addressList = geocoder.getFromLocationName(location, 1);
+                addressList = geocoder.getFromLocationName(searchText, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -386,7 +388,7 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
                 // clear() removes every marker, including the one from displayMarkers, before the
                 // search result is added.
                 mMap.clear();
-                Address address = (Address) addressList.get(0);
+                Address address = addressList.get(0);
                 LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(latLng);
@@ -447,8 +449,8 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
         if (this.mMap == null) {
             return;
         }
-        // Either fine or coarse permission is enough. A result of 0 is PERMISSION_GRANTED.
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+        // Either fine or coarse permission is enough.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // One GPS listener at a time: the one an earlier call registered is removed first,
             // and onDestroy removes the last.
@@ -548,7 +550,7 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
         }
     }
 
-    public void displayMarkers(double mlat, double mlong) {
+    public void displayMarkers(double latitude, double longitude) {
         // The "rayon" preference is read once per activity instance. firstStart is 0 until then.
         if (this.firstStart == 0) {
             String rayon = this.sharedPreferences.getString("rayon", "100 km");
@@ -561,24 +563,23 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
         }
         // Clears the map so that only one position marker is ever shown.
         this.mMap.clear();
-        this.phoneLatLon = new LatLng(mlat, mlong);
+        this.phoneLatLon = new LatLng(latitude, longitude);
         // The marker bitmap is scaled from a 1080-px-wide reference. At a width of 720 it is 74 x
         // 103 px, because 74.66 and 103.33 are truncated.
-        Bitmap bhpone_icon = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.marker)).getBitmap(), (getResources().getDisplayMetrics().widthPixels * 112) / 1080, (getResources().getDisplayMetrics().widthPixels * 155) / 1080, false);
-        this.mMap.addMarker(new MarkerOptions().position(this.phoneLatLon).title("My Position").icon(BitmapDescriptorFactory.fromBitmap(bhpone_icon)));
+        Bitmap markerIcon = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.marker)).getBitmap(), (getResources().getDisplayMetrics().widthPixels * 112) / 1080, (getResources().getDisplayMetrics().widthPixels * 155) / 1080, false);
+        this.mMap.addMarker(new MarkerOptions().position(this.phoneLatLon).title("My Position").icon(BitmapDescriptorFactory.fromBitmap(markerIcon)));
         this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.phoneLatLon, 16.0f));
         new CircleOptions().strokeWidth(2.0f).strokeColor(Color.parseColor("#F1CDFF")).fillColor(Color.parseColor("#70F1CDFF"));
-        String rayon2 = this.sharedPreferences.getString("rayon", "100 km");
-        if (!rayon2.contains("100 km")) {
-            rayon2.contains("1 km");
+        String rayon = this.sharedPreferences.getString("rayon", "100 km");
+        if (!rayon.contains("100 km")) {
+            rayon.contains("1 km");
         }
     }
 
     protected void startLocationUpdates() {
         this.mLocationRequest = new LocationRequest();
-        // 100 is LocationRequest.PRIORITY_HIGH_ACCURACY. Updates are at most 10 s apart and no
-        // faster than 2 s.
-        this.mLocationRequest.setPriority(100);
+        // Updates are at most 10 s apart and no faster than 2 s.
+        this.mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         this.mLocationRequest.setInterval(this.UPDATE_INTERVAL);
         this.mLocationRequest.setFastestInterval(this.FASTEST_INTERVAL);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
@@ -614,7 +615,7 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
         super.onDestroy();
     }
 
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     private void loadInterstitial() {
