@@ -236,8 +236,8 @@ public class HARRY_SatelliteViewActivity extends AppCompatActivity implements On
             }
         });
 
-        // trafficShown alternates between 0 and 1 on each tap, switching the traffic layer with it. The type
-        // and space icons reset to unpressed either way.
+        // trafficShown alternates between 0 and 1 on each tap, switching the traffic layer with it.
+        // The type and space icons reset to unpressed either way.
         light.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 space.setImageResource(R.drawable.bottom_space_button);
