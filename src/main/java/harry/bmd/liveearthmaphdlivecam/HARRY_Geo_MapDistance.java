@@ -117,8 +117,8 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
 
         midMarker = Bitmap.createScaledBitmap(midMarker, midwidth, midheight, false);
 
-        mmwidth = (int) 80;
-        mmheight = (int) 140;
+        mmwidth = 80;
+        mmheight = 140;
 
 
         dmapmarker = (BitmapDrawable) mapContext.getResources().getDrawable(R.drawable.omarker_bg);
@@ -211,12 +211,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
 
     public void down(MotionEvent event) {
 
-        final float x = event.getX();
-        final float y = event.getY();
-        // This equals Math.round(x), because the string round trip returns the same int.
-        int x1 = Integer.parseInt(String.valueOf(Math.round(x)));
-        int y1 = Integer.parseInt(String.valueOf(Math.round(y)));
-        Point tapped_point = new Point(x1, y1);
+        Point tapped_point = new Point(Math.round(event.getX()), Math.round(event.getY()));
         SelectMarkerExistNear(tapped_point);
         if (position != -1) {
             if (dragMarkerList.get(position).ismidpoint) {
@@ -263,11 +258,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
     }
 
     public void downEvent(MotionEvent event) {
-        final float x = event.getX();
-        final float y = event.getY();
-        int x1 = Integer.parseInt(String.valueOf(Math.round(x)));
-        int y1 = Integer.parseInt(String.valueOf(Math.round(y)));
-        Point scrbitmap_point = new Point(x1, y1);
+        Point scrbitmap_point = new Point(Math.round(event.getX()), Math.round(event.getY()));
         LatLng latlng = mMap.getProjection().fromScreenLocation(scrbitmap_point);
         // A new vertex is appended only when the tap misses every marker.
         if (!checkMarkerExistNear(scrbitmap_point)) {
@@ -406,13 +397,11 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
 
         Log.e("DDD", "Distance dragMarker");
         //************* Below code for markerDrag*************/
-        final float x = event.getX();
-        final float y = event.getY();
         // The marker's anchor lands 50 px left of and 100 px above the finger. lastx/lasty store
         // this shifted point, and the box in checkMarkerExistNear (lastx±42, lasty to lasty+168)
         // is measured from it.
-        int x1 = Integer.parseInt(String.valueOf(Math.round(x))) - 50;
-        int y1 = Integer.parseInt(String.valueOf(Math.round(y))) - 100;
+        int x1 = Math.round(event.getX()) - 50;
+        int y1 = Math.round(event.getY()) - 100;
 
         Point bitmap_point;
         if (dragMarkerList.get(position).marker == null)
@@ -650,7 +639,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
         View myView = inflater.inflate(R.layout.harry_distance_marker, null, false);
 
 
-        TextView tvdis = (TextView) myView.findViewById(R.id.tvmdis);
+        TextView tvdis = myView.findViewById(R.id.tvmdis);
         String clname = "";
         // The distance unit is looked up under selectedId once one is set (>= 0). Otherwise it
         // uses defaultId, -10.
