@@ -188,9 +188,9 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
      * Open square of half-side scale around bitmap_point. Example: scale 50 accepts offsets from
      * -49 to 49 px on each axis.
      */
-    public static boolean pointHitsPoint(Point delete_point, Point bitmap_point, int scale) {
-        if ((delete_point.x < bitmap_point.x + scale) && (delete_point.x > bitmap_point.x - scale) &&
-                (delete_point.y < bitmap_point.y + scale) && (delete_point.y > bitmap_point.y - scale)) {
+    public static boolean pointHitsPoint(Point tapped_point, Point bitmap_point, int scale) {
+        if ((tapped_point.x < bitmap_point.x + scale) && (tapped_point.x > bitmap_point.x - scale) &&
+                (tapped_point.y < bitmap_point.y + scale) && (tapped_point.y > bitmap_point.y - scale)) {
             return true;
         }
         return false;
@@ -200,9 +200,9 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
      * Box that only extends below bitmap_point, matching the top-anchored drag icon. Example:
      * scale 50 and height 100 accept dx within ±49 and dy from 1 to 399 px.
      */
-    public static boolean pointHitsPoint(Point delete_point, Point bitmap_point, int scale, int height) {
-        if ((delete_point.x < bitmap_point.x + scale) && (delete_point.x > bitmap_point.x - scale) &&
-                (delete_point.y < bitmap_point.y + (height * 4)) && (delete_point.y > bitmap_point.y)) {
+    public static boolean pointHitsPoint(Point tapped_point, Point bitmap_point, int scale, int height) {
+        if ((tapped_point.x < bitmap_point.x + scale) && (tapped_point.x > bitmap_point.x - scale) &&
+                (tapped_point.y < bitmap_point.y + (height * 4)) && (tapped_point.y > bitmap_point.y)) {
             return true;
         }
         return false;
@@ -258,10 +258,10 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
     }
 
     public void downEvent(MotionEvent event) {
-        Point scrbitmap_point = new Point(Math.round(event.getX()), Math.round(event.getY()));
-        LatLng latlng = mMap.getProjection().fromScreenLocation(scrbitmap_point);
+        Point tapped_point = new Point(Math.round(event.getX()), Math.round(event.getY()));
+        LatLng latlng = mMap.getProjection().fromScreenLocation(tapped_point);
         // A new vertex is appended only when the tap misses every marker.
-        if (!checkMarkerExistNear(scrbitmap_point)) {
+        if (!checkMarkerExistNear(tapped_point)) {
             int markersize = dragMarkerList.size();
             // Example: [V0] plus a tap gives [V0, M(V0,tap), V1].
             if (markersize == 1) {
@@ -304,15 +304,14 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
         }
 
         if (position != -1) {
-            Point scrpointr = new Point(scrbitmap_point);
             if (dragMarkerList.get(position).marker == null)
                 return;
             Point bitmap_point = mMap.getProjection().toScreenLocation(dragMarkerList.get(position).marker.getPosition());
             // A drag starts only for a single-pointer touch within 100 px of the selected marker,
             // so a pinch never grabs it.
-            if (pointHitsPoint(scrpointr, bitmap_point, 100) && event.getPointerCount() < 2) {
+            if (pointHitsPoint(tapped_point, bitmap_point, 100) && event.getPointerCount() < 2) {
                 if (!isdragging) {
-                    Log.i("  Down point ", "" + scrpointr.x);
+                    Log.i("  Down point ", "" + tapped_point.x);
                     lastx = bitmap_point.x;
                     lasty = bitmap_point.y;
                     isdragging = true;
@@ -322,7 +321,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
         }
     }
 
-    private boolean checkMarkerExistNear(Point taped_point) {
+    private boolean checkMarkerExistNear(Point tapped_point) {
 
 
         // Uses a ±50 px square around each drawn marker. The first match in list order wins and
@@ -330,7 +329,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
         for (int i = 0; i < dragMarkerList.size(); i++) {
             if (dragMarkerList.get(i).marker != null) {
                 Point bitmap_point = mMap.getProjection().toScreenLocation(dragMarkerList.get(i).marker.getPosition());
-                if (pointHitsPoint(taped_point, bitmap_point, 50)) {
+                if (pointHitsPoint(tapped_point, bitmap_point, 50)) {
                     position = i;
                     isMarkerSelected = true;
                     return true;
@@ -341,8 +340,8 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
         // While dragging, a tap inside the box around the drag icon keeps the drag. A tap outside
         // ends the drag but still returns true, so that tap does not add a vertex.
         if (isdragging) {
-            if (((lastx - 42) < taped_point.x) && ((lastx + 42) > taped_point.x)
-                            && ((lasty < taped_point.y) && ((lasty + 168) > taped_point.y)))
+            if (((lastx - 42) < tapped_point.x) && ((lastx + 42) > tapped_point.x)
+                            && ((lasty < tapped_point.y) && ((lasty + 168) > tapped_point.y)))
                 return true;
             else {
                 position = -1;
@@ -504,7 +503,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
         // The edit bitmaps stay null until setEditData builds them.
         Bitmap drawdot = ispolygonedit ? edit_bigMarker : bigMarker;
 
-        Bitmap drawmidpont = ispolygonedit ? edit_midMarker : midMarker;
+        Bitmap drawmidpoint = ispolygonedit ? edit_midMarker : midMarker;
 
         for (int i = 0; i < markerSize; i++) {
 
@@ -519,7 +518,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
                             .flat(true)
                             .draggable(false)
                             .anchor(0.5f, 0.5f)
-                            .icon(BitmapDescriptorFactory.fromBitmap(drawmidpont)));
+                            .icon(BitmapDescriptorFactory.fromBitmap(drawmidpoint)));
                 } else {
                     dragMarkerList.get(i).marker = mMap.addMarker(new MarkerOptions()
                             .position(dragMarkerList.get(i).point)
@@ -572,7 +571,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
             return;
 
         Bitmap drawdot = isEdit ? edit_bigMarker : bigMarker;
-        Bitmap drawmidpont = isEdit ? edit_midMarker : midMarker;
+        Bitmap drawmidpoint = isEdit ? edit_midMarker : midMarker;
 
         for (int i = 0; i < markerSize; i++) {
             varPoint.add(dragMarkerList.get(i).point);
@@ -583,7 +582,7 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
                             .flat(true)
                             .draggable(false)
                             .anchor(0.5f, 0.5f)
-                            .icon(BitmapDescriptorFactory.fromBitmap(drawmidpont)));
+                            .icon(BitmapDescriptorFactory.fromBitmap(drawmidpoint)));
                 } else {
                     // Each vertex at i>=2 labels the segment from the previous vertex (i-2) to
                     // itself and owns that label in disMarker. Vertex 0 never carries one.
@@ -640,15 +639,15 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
 
 
         TextView tvdis = myView.findViewById(R.id.tvmdis);
-        String clname = "";
+        String unitKey = "";
         // The distance unit is looked up under selectedId once one is set (>= 0). Otherwise it
         // uses defaultId, -10.
         if (selectedId > -1) {
-            clname = "" + selectedId;
+            unitKey = "" + selectedId;
         } else
-            clname = "" + defaultId;
+            unitKey = "" + defaultId;
 
-        String unit = HARRY_PreferenceManager.getUnittypeDistanceFor(clname);
+        String unit = HARRY_PreferenceManager.getUnittypeDistanceFor(unitKey);
 
         // For any other unit string the label keeps the text from the layout.
         if (unit.equals("km")) {
@@ -965,22 +964,21 @@ public class HARRY_Geo_MapDistance implements SharedPreferences.OnSharedPreferen
      * Acts only during a drag. It decides whether this touch lands on the drag icon, which hangs
      * below the marker.
      */
-    private void SelectMarkerExistNear(Point taped_point) {
+    private void SelectMarkerExistNear(Point tapped_point) {
 
 
         if (!isdragging)
             return;
 
-        Point bitmap_point = new Point(taped_point);
         if (position == -1)
             return;
         if (dragMarkerList.get(position).marker == null)
             return;
 
-        Point bitmap_point1 = mMap.getProjection().toScreenLocation(dragMarkerList.get(position).marker.getPosition());
-        if (pointHitsPoint(bitmap_point, bitmap_point1, 50, 100)) {
+        Point bitmap_point = mMap.getProjection().toScreenLocation(dragMarkerList.get(position).marker.getPosition());
+        if (pointHitsPoint(tapped_point, bitmap_point, 50, 100)) {
             ontouchmarker = true;
-            Log.i(" offset ", " " + taped_point.x + " l " + lastx);
+            Log.i(" offset ", " " + tapped_point.x + " l " + lastx);
         } else {
             ontouchmarker = false;
         }
