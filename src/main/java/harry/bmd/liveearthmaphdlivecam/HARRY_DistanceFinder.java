@@ -374,8 +374,8 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		pinPathDistance = 0;
 		totalDistance = 0;
 
-		distanceInfoContainer = (RelativeLayout) findViewById(R.id.distance_info_container);
-		text_distance_info = (TextView) findViewById(R.id.text_distance_info);
+		distanceInfoContainer = findViewById(R.id.distance_info_container);
+		text_distance_info = findViewById(R.id.text_distance_info);
 		text_distance_info.setVisibility(View.INVISIBLE);
 		// The label is scaled from a 1080 x 1920 reference. Its width is 492/1080 and its height
 		// 140/1080 of the screen width, and its top margin is 40/1920 of the screen height. On a
@@ -388,8 +388,8 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		layoutParams.setMargins(0, (scrnHeight * 40) / 1920, 0, 0);
 		text_distance_info.setLayoutParams(layoutParams);
 
-		mapWrapper = (LinearLayout) findViewById(R.id.map_wrapper);
-		lockMapLayout = (LinearLayout) findViewById(R.id.lock_map);
+		mapWrapper = findViewById(R.id.map_wrapper);
+		lockMapLayout = findViewById(R.id.lock_map);
 		distancePlaceholder = "...";
 		savedItemsDb = new HARRY_SavedItemsDB(this);
 		savedItemsDb.open();
@@ -411,7 +411,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 
 	@Override
 	public void onMapReady(GoogleMap map) {
-		noGpsView = (LinearLayout) findViewById(R.id.lin_no_gps);
+		noGpsView = findViewById(R.id.lin_no_gps);
 		googleMap = map;
 
 		if (googleMap != null) {
@@ -461,11 +461,11 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			}
 		}
 
-		unparkButton = (LinearLayout) findViewById(R.id.lin_unpark);
-		continuousPathButton = (ImageView) findViewById(R.id.img_continuous_path);
-		discretePathButton = (ImageView) findViewById(R.id.img_discrete_path);
-		fingerPathButton = (ImageView) findViewById(R.id.img_finger_path);
-		lockMapButton = (ImageView) findViewById(R.id.img_lock_map);
+		unparkButton = findViewById(R.id.lin_unpark);
+		continuousPathButton = findViewById(R.id.img_continuous_path);
+		discretePathButton = findViewById(R.id.img_discrete_path);
+		fingerPathButton = findViewById(R.id.img_finger_path);
+		lockMapButton = findViewById(R.id.img_lock_map);
 		// continuousMode is on at start, so the button that selects it is highlighted first.
 		if (!discreteMode && !fingerMode) {
 			discretePathButton.setBackgroundResource(R.drawable.overlay_yellow_background);
@@ -763,7 +763,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			}
 		});
 
-		LinearLayout arrowUp = (LinearLayout) findViewById(R.id.arrow_up);
+		LinearLayout arrowUp = findViewById(R.id.arrow_up);
 		arrowUp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -779,7 +779,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			}
 		});
 
-		LinearLayout arrowDown = (LinearLayout) findViewById(R.id.arrow_down);
+		LinearLayout arrowDown = findViewById(R.id.arrow_down);
 		arrowDown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -794,10 +794,10 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			}
 		});
 
-		LinearLayout linBack = (LinearLayout) findViewById(R.id.lin_back);
-		LinearLayout linNote = (LinearLayout) findViewById(R.id.lin_note);
-		LinearLayout linOther = (LinearLayout) findViewById(R.id.lin_other);
-		LinearLayout linAppImage = (LinearLayout) findViewById(R.id.lin_app_image);
+		LinearLayout linBack = findViewById(R.id.lin_back);
+		LinearLayout linNote = findViewById(R.id.lin_note);
+		LinearLayout linOther = findViewById(R.id.lin_other);
+		LinearLayout linAppImage = findViewById(R.id.lin_app_image);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			unparkButton.setBackgroundResource(R.drawable.button_custom);
