@@ -358,7 +358,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		}
 
 		View barShadow = findViewById(R.id.bar_shadow);
-		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) || ((!consentGiven && Build.VERSION.SDK_INT == 22))) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) || ((!consentGiven && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1))) {
 			barShadow.setVisibility(View.VISIBLE);
 		}
 
@@ -553,7 +553,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-					freehandPolyline = new PolylineOptions().geodesic(true).width(5).color(Color.parseColor("#FFFF0000"));
+					freehandPolyline = new PolylineOptions().geodesic(true).width(5).color(Color.RED);
 					LatLng fingerLoc = googleMap.getProjection().fromScreenLocation(new Point((int) event.getX(), (int) event.getY()));
 					freehandPolyline.add(fingerLoc);
 					googleMap.addPolyline(freehandPolyline);
@@ -751,7 +751,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 					googleMap.animateCamera(CameraUpdateFactory.scrollBy(oldPoint.x - newPoint.x, oldPoint.y - newPoint.y));
 					marker.setPosition(mapClickedPosition);
 					text_distance_info.setVisibility(View.VISIBLE);
-					dragPolyline = new PolylineOptions().geodesic(true).add(marker.getPosition()).width(5).color(Color.parseColor("#FFFF0000"));
+					dragPolyline = new PolylineOptions().geodesic(true).add(marker.getPosition()).width(5).color(Color.RED);
 					dragPolyline.add(marker.getPosition());
 					path = new ArrayList<>();
 					path.add(marker.getPosition());
@@ -1008,7 +1008,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			if (pathSegments.size() > 0) {
 				googleMap.clear();
 				for (int i = 0; i < pathSegments.size() - 1; i++) {
-					PolylineOptions polyline = new PolylineOptions().geodesic(true).width(5).color(Color.parseColor("#FFFF0000"));
+					PolylineOptions polyline = new PolylineOptions().geodesic(true).width(5).color(Color.RED);
 					polyline.addAll(pathSegments.get(i).path);
 					googleMap.addPolyline(polyline);
 				}
@@ -1033,7 +1033,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			if (pathSegments.size() > 1) {
 				googleMap.clear();
 				for (int i = 0; i < pathSegments.size() - 1; i++) {
-					PolylineOptions polyline = new PolylineOptions().geodesic(true).width(5).color(Color.parseColor("#FFFF0000"));
+					PolylineOptions polyline = new PolylineOptions().geodesic(true).width(5).color(Color.RED);
 					polyline.addAll(pathSegments.get(i).path);
 					googleMap.addPolyline(polyline);
 				}
