@@ -192,9 +192,9 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 	 * text unchanged. Each conversion keeps two decimals, rounded half up, so 1234.5 m shows as
 	 * 1.23 km or 0.77 mi. It needs activity and text_distance_info, which onCreate assigns.
 	 */
-	public static void setTextField(float metermeters) {
+	public static void setTextField(float meters) {
 		// distance
-		distanceMeters = new BigDecimal(metermeters);
+		distanceMeters = new BigDecimal(meters);
 		distanceBaseMeters = distanceMeters.divide(new BigDecimal(1), 2, BigDecimal.ROUND_HALF_UP);
 		distanceKilometers = distanceMeters.divide(new BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP);
 		distanceMiles = distanceMeters.divide(new BigDecimal(1609.344), 2, BigDecimal.ROUND_HALF_UP);
