@@ -192,9 +192,9 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 	 * text unchanged. Each conversion keeps two decimals, rounded half up, so 1234.5 m shows as
 	 * 1.23 km or 0.77 mi. It needs activity and text_distance_info, which onCreate assigns.
 	 */
-	public static void setTextField(float metermeters) {
+	public static void setTextField(float meters) {
 		// distance
-		distanceMeters = new BigDecimal(metermeters);
+		distanceMeters = new BigDecimal(meters);
 		distanceBaseMeters = distanceMeters.divide(new BigDecimal(1), 2, BigDecimal.ROUND_HALF_UP);
 		distanceKilometers = distanceMeters.divide(new BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP);
 		distanceMiles = distanceMeters.divide(new BigDecimal(1609.344), 2, BigDecimal.ROUND_HALF_UP);
@@ -358,7 +358,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		}
 
 		View barShadow = findViewById(R.id.bar_shadow);
-		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) || ((!consentGiven && Build.VERSION.SDK_INT == 22))) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) || ((!consentGiven && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1))) {
 			barShadow.setVisibility(View.VISIBLE);
 		}
 
@@ -374,8 +374,8 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		pinPathDistance = 0;
 		totalDistance = 0;
 
-		distanceInfoContainer = (RelativeLayout) findViewById(R.id.distance_info_container);
-		text_distance_info = (TextView) findViewById(R.id.text_distance_info);
+		distanceInfoContainer = findViewById(R.id.distance_info_container);
+		text_distance_info = findViewById(R.id.text_distance_info);
 		text_distance_info.setVisibility(View.INVISIBLE);
 		// The label is scaled from a 1080 x 1920 reference. Its width is 492/1080 and its height
 		// 140/1080 of the screen width, and its top margin is 40/1920 of the screen height. On a
@@ -388,8 +388,8 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 		layoutParams.setMargins(0, (scrnHeight * 40) / 1920, 0, 0);
 		text_distance_info.setLayoutParams(layoutParams);
 
-		mapWrapper = (LinearLayout) findViewById(R.id.map_wrapper);
-		lockMapLayout = (LinearLayout) findViewById(R.id.lock_map);
+		mapWrapper = findViewById(R.id.map_wrapper);
+		lockMapLayout = findViewById(R.id.lock_map);
 		distancePlaceholder = "...";
 		savedItemsDb = new HARRY_SavedItemsDB(this);
 		savedItemsDb.open();
@@ -411,7 +411,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 
 	@Override
 	public void onMapReady(GoogleMap map) {
-		noGpsView = (LinearLayout) findViewById(R.id.lin_no_gps);
+		noGpsView = findViewById(R.id.lin_no_gps);
 		googleMap = map;
 
 		if (googleMap != null) {
@@ -461,11 +461,11 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			}
 		}
 
-		unparkButton = (LinearLayout) findViewById(R.id.lin_unpark);
-		continuousPathButton = (ImageView) findViewById(R.id.img_continuous_path);
-		discretePathButton = (ImageView) findViewById(R.id.img_discrete_path);
-		fingerPathButton = (ImageView) findViewById(R.id.img_finger_path);
-		lockMapButton = (ImageView) findViewById(R.id.img_lock_map);
+		unparkButton = findViewById(R.id.lin_unpark);
+		continuousPathButton = findViewById(R.id.img_continuous_path);
+		discretePathButton = findViewById(R.id.img_discrete_path);
+		fingerPathButton = findViewById(R.id.img_finger_path);
+		lockMapButton = findViewById(R.id.img_lock_map);
 		// continuousMode is on at start, so the button that selects it is highlighted first.
 		if (!discreteMode && !fingerMode) {
 			discretePathButton.setBackgroundResource(R.drawable.overlay_yellow_background);
@@ -553,7 +553,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-					freehandPolyline = new PolylineOptions().geodesic(true).width(5).color(Color.parseColor("#FFFF0000"));
+					freehandPolyline = new PolylineOptions().geodesic(true).width(5).color(Color.RED);
 					LatLng fingerLoc = googleMap.getProjection().fromScreenLocation(new Point((int) event.getX(), (int) event.getY()));
 					freehandPolyline.add(fingerLoc);
 					googleMap.addPolyline(freehandPolyline);
@@ -751,7 +751,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 					googleMap.animateCamera(CameraUpdateFactory.scrollBy(oldPoint.x - newPoint.x, oldPoint.y - newPoint.y));
 					marker.setPosition(mapClickedPosition);
 					text_distance_info.setVisibility(View.VISIBLE);
-					dragPolyline = new PolylineOptions().geodesic(true).add(marker.getPosition()).width(5).color(Color.parseColor("#FFFF0000"));
+					dragPolyline = new PolylineOptions().geodesic(true).add(marker.getPosition()).width(5).color(Color.RED);
 					dragPolyline.add(marker.getPosition());
 					path = new ArrayList<>();
 					path.add(marker.getPosition());
@@ -763,7 +763,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			}
 		});
 
-		LinearLayout arrowUp = (LinearLayout) findViewById(R.id.arrow_up);
+		LinearLayout arrowUp = findViewById(R.id.arrow_up);
 		arrowUp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -779,7 +779,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			}
 		});
 
-		LinearLayout arrowDown = (LinearLayout) findViewById(R.id.arrow_down);
+		LinearLayout arrowDown = findViewById(R.id.arrow_down);
 		arrowDown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -794,10 +794,10 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			}
 		});
 
-		LinearLayout linBack = (LinearLayout) findViewById(R.id.lin_back);
-		LinearLayout linNote = (LinearLayout) findViewById(R.id.lin_note);
-		LinearLayout linOther = (LinearLayout) findViewById(R.id.lin_other);
-		LinearLayout linAppImage = (LinearLayout) findViewById(R.id.lin_app_image);
+		LinearLayout linBack = findViewById(R.id.lin_back);
+		LinearLayout linNote = findViewById(R.id.lin_note);
+		LinearLayout linOther = findViewById(R.id.lin_other);
+		LinearLayout linAppImage = findViewById(R.id.lin_app_image);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			unparkButton.setBackgroundResource(R.drawable.button_custom);
@@ -1008,7 +1008,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			if (pathSegments.size() > 0) {
 				googleMap.clear();
 				for (int i = 0; i < pathSegments.size() - 1; i++) {
-					PolylineOptions polyline = new PolylineOptions().geodesic(true).width(5).color(Color.parseColor("#FFFF0000"));
+					PolylineOptions polyline = new PolylineOptions().geodesic(true).width(5).color(Color.RED);
 					polyline.addAll(pathSegments.get(i).path);
 					googleMap.addPolyline(polyline);
 				}
@@ -1033,7 +1033,7 @@ public class HARRY_DistanceFinder extends AppCompatActivity implements
 			if (pathSegments.size() > 1) {
 				googleMap.clear();
 				for (int i = 0; i < pathSegments.size() - 1; i++) {
-					PolylineOptions polyline = new PolylineOptions().geodesic(true).width(5).color(Color.parseColor("#FFFF0000"));
+					PolylineOptions polyline = new PolylineOptions().geodesic(true).width(5).color(Color.RED);
 					polyline.addAll(pathSegments.get(i).path);
 					googleMap.addPolyline(polyline);
 				}
