@@ -122,10 +122,10 @@ public class FindAddressActivity extends AppCompatActivity implements
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(FindAddressActivity.this);
             mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFrag.getMapAsync(FindAddressActivity.this);
-            img_click_copy_location = (ImageView) findViewById(R.id.copy2);
-            tv_click_address = (TextView) findViewById(R.id.tv_address);
-            img_click_share = (ImageView) findViewById(R.id.share2);
-            adView = (LinearLayout) findViewById(R.id.adView);
+            img_click_copy_location = findViewById(R.id.copy2);
+            tv_click_address = findViewById(R.id.tv_address);
+            img_click_share = findViewById(R.id.share2);
+            adView = findViewById(R.id.adView);
             tv_click_address.setMovementMethod(new ScrollingMovementMethod());
 
             clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -261,7 +261,7 @@ public class FindAddressActivity extends AppCompatActivity implements
             List<Location> locationList = locationResult.getLocations();
             if (locationList.size() > 0) {
                 // A batch can hold several fixes, and the last one is the most recent.
-                Location location = (Location) locationList.get(locationList.size() - 1);
+                Location location = locationList.get(locationList.size() - 1);
                 mLastLocation = location;
                 if (mCurrLocationMarker != null) {
                     mCurrLocationMarker.remove();
