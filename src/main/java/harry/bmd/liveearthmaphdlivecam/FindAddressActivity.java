@@ -614,7 +614,7 @@ public class FindAddressActivity extends AppCompatActivity implements
 
                     if (choice == 1) {
 
-                        String address = data.getExtras().getString("address");
+                        String address = data.getExtras().getString(FIELD_ADDRESS);
                         if (address == null) {
                             return;
                         }
@@ -687,7 +687,7 @@ public class FindAddressActivity extends AppCompatActivity implements
                         // The marker, camera and address text change in this branch, and with them
                         // the click_ values, newLatitude and newLongitude that copy and share read.
                         // Utill is left as it was.
-                        LatLng destinationLatLng = new LatLng(data.getExtras().getDouble("lat"), data.getExtras().getDouble("longi"));
+                        LatLng destinationLatLng = new LatLng(data.getExtras().getDouble(FIELD_LAT), data.getExtras().getDouble("longi"));
                         newLatitude = destinationLatLng.latitude;
                         newLongitude = destinationLatLng.longitude;
                         if (cor_format == 1) {
@@ -708,7 +708,7 @@ public class FindAddressActivity extends AppCompatActivity implements
                         Geocoder geocoder = new Geocoder(FindAddressActivity.this, Locale.getDefault());
                         List<Address> listAddress = null;
                         try {
-                            listAddress = geocoder.getFromLocation(data.getExtras().getDouble("lat"), data.getExtras().getDouble("longi"), 1);
+                            listAddress = geocoder.getFromLocation(data.getExtras().getDouble(FIELD_LAT), data.getExtras().getDouble("longi"), 1);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
