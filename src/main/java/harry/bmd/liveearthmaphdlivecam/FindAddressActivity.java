@@ -146,7 +146,6 @@ public class FindAddressActivity extends AppCompatActivity implements
             ResizeUtils.SetUILinear(FindAddressActivity.this, img_click_copy_location, 130, 150);
             ResizeUtils.SetUILinearVivo(FindAddressActivity.this, findViewById(R.id.adView), 976, 438);
 
-            int loc_set = this.loc_set;
             if (Utill.lastadd != null && Utill.lastlat != null && Utill.last_long != null) {
 
                 click_address = Utill.lastadd;
@@ -167,8 +166,6 @@ public class FindAddressActivity extends AppCompatActivity implements
 
             }
             location_list = get_Address_To_Pref_List(FindAddressActivity.this, "location_list");
-
-            boolean show_zoom = this.show_zoom;
 
             img_click_copy_location.setOnClickListener(new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
@@ -456,41 +453,40 @@ public class FindAddressActivity extends AppCompatActivity implements
     }
 
     public void changeLocation(LatLng latLng) {
-        LatLng LatLng = latLng;
         MarkerOptions markerUser = new MarkerOptions()
-                .position(new LatLng(LatLng.latitude, LatLng.longitude))
+                .position(new LatLng(latLng.latitude, latLng.longitude))
                 .title("");
         if (mGoogleMap != null) {
             // clear() removes every marker on the map, including green ones from searches. Only
             // the tapped point stays marked.
             mGoogleMap.clear();
-            Marker markerSelected = mGoogleMap.addMarker(markerUser);
+            mGoogleMap.addMarker(markerUser);
         }
         Geocoder geocoder = new Geocoder(FindAddressActivity.this, Locale.getDefault());
         // The share link and the share coordinates read these raw doubles, not the formatted
         // click_ strings. They stay 0.0 until changeLocation or a search result has set them.
-        newLatitude = LatLng.latitude;
-        newLongitude = LatLng.longitude;
+        newLatitude = latLng.latitude;
+        newLongitude = latLng.longitude;
         // The same cor_format mapping as the location callback. click_lat and click_long feed the
         // copy and share actions and the values saved in Utill.
         if (cor_format == 1) {
-            click_long = Location.convert(LatLng.longitude, Location.FORMAT_DEGREES);
-            click_lat = Location.convert(LatLng.latitude, Location.FORMAT_DEGREES);
+            click_long = Location.convert(latLng.longitude, Location.FORMAT_DEGREES);
+            click_lat = Location.convert(latLng.latitude, Location.FORMAT_DEGREES);
         } else if (cor_format == 2) {
-            click_long = Location.convert(LatLng.longitude, Location.FORMAT_MINUTES);
-            click_lat = Location.convert(LatLng.latitude, Location.FORMAT_MINUTES);
+            click_long = Location.convert(latLng.longitude, Location.FORMAT_MINUTES);
+            click_lat = Location.convert(latLng.latitude, Location.FORMAT_MINUTES);
         } else if (cor_format == 3) {
-            click_long = Location.convert(LatLng.longitude, Location.FORMAT_SECONDS);
-            click_lat = Location.convert(LatLng.latitude, Location.FORMAT_SECONDS);
+            click_long = Location.convert(latLng.longitude, Location.FORMAT_SECONDS);
+            click_lat = Location.convert(latLng.latitude, Location.FORMAT_SECONDS);
         } else {
-            click_long = LatLng.longitude + "";
-            click_lat = LatLng.latitude + "";
+            click_long = latLng.longitude + "";
+            click_lat = latLng.latitude + "";
         }
         // A point with no address blanks the panel and clears click_address with it.
         click_address = "";
         try {
-            List<Address> listAddress = geocoder.getFromLocation(LatLng.latitude, LatLng.longitude, 1);
-            if (LatLng == null) {
+            List<Address> listAddress = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+            if (latLng == null) {
                 tv_click_address.setText("");
             } else if (listAddress.size() > 0) {
 
@@ -513,8 +509,8 @@ public class FindAddressActivity extends AppCompatActivity implements
             tv_click_address.setText("");
         }
         Location location = new Location("Marker");
-        location.setLatitude(LatLng.latitude);
-        location.setLongitude(LatLng.longitude);
+        location.setLatitude(latLng.latitude);
+        location.setLongitude(latLng.longitude);
         location.setTime(new Date().getTime());
 
         // These statics let onCreate restore the last chosen point when the screen is opened
