@@ -544,7 +544,7 @@ public class FindAddressActivity extends AppCompatActivity implements
                         .setMessage("This app needs the Location permission, please accept to use location functionality")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 //Prompt the user once explanation has been shown
                                 ActivityCompat.requestPermissions(FindAddressActivity.this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
