@@ -110,9 +110,9 @@ public class HARRY_AllCamsActivity extends AppCompatActivity implements HARRY_on
     }
 
     @Override
-    public void onFav(String id, String area, String url, String lat, String longtitude, String category, int fav) {
+    public void onFav(String area, String vid_url, String lat, String longi, String cat, String fav, int id) {
         // Write the change first, then reload, so the grid reflects the stored state.
-        dbHepler.getUpdateFav(id, area, url, lat, longtitude, category, fav);
+        dbHepler.getUpdateFav(area, vid_url, lat, longi, cat, fav, id);
         setData();
     }
 

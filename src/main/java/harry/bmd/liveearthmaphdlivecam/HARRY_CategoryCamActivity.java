@@ -203,7 +203,7 @@ public class HARRY_CategoryCamActivity extends AppCompatActivity implements HARR
     }
 
     @Override
-    public void onFav(String id, String area, String url, String img_url, String lat, String lng, int position) {
+    public void onFav(String area, String vid_url, String lat, String longi, String cat, String fav, int id) {
 
     }
 }
