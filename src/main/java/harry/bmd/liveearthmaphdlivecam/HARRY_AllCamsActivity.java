@@ -253,7 +253,6 @@ public class HARRY_AllCamsActivity extends AppCompatActivity implements HARRY_on
     public void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(SplashActivity.fullscreen_AllCams);
-        AdRequest adRequest1 = ConsentSDK.getAdRequest(this);
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 }
