@@ -70,7 +70,7 @@ public class FindAddressActivity extends AppCompatActivity implements
     public static final int SEARCH_ADD = 111, SEARCH_DIRECT = 333;
     LinearLayout adView;
     public double newLatitude, newLongitude;
-    public LatLng obj;
+    public LatLng savedPoint;
     int screenheight, screenwidth;
     DisplayMetrics metrics;
     Context mContext;
@@ -81,7 +81,7 @@ public class FindAddressActivity extends AppCompatActivity implements
     Location mLastLocation;
     SupportMapFragment mapFrag;
     SharedPreferences pref;
-    SharedPreferences.Editor s_et;
+    SharedPreferences.Editor prefEditor;
     int add_set = 3, copy = 3, cor_format = 4;
     String click_long, click_lat, click_address, current_lat, current_long;
     GoogleMap mGoogleMap;
@@ -130,7 +130,7 @@ public class FindAddressActivity extends AppCompatActivity implements
 
             clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             pref = getSharedPreferences("MapPref", MODE_PRIVATE);
-            s_et = pref.edit();
+            prefEditor = pref.edit();
             maptype = pref.getInt("maptype", 1);
             show_zoom = pref.getBoolean("show_zoom", true);
             loc_set = pref.getInt("loc_set", 3);
@@ -155,11 +155,11 @@ public class FindAddressActivity extends AppCompatActivity implements
                     // Quotes are stripped because the saved strings may carry them. Location.convert
                     // reads every cor_format: plain decimals and degree, minute or second strings
                     // like "12:30".
-                    obj = new LatLng(Location.convert(click_lat.replaceAll("\"", "")), Location.convert(click_long.replaceAll("\"", "")));
+                    savedPoint = new LatLng(Location.convert(click_lat.replaceAll("\"", "")), Location.convert(click_long.replaceAll("\"", "")));
                     // The map is not ready yet at this point, so changeLocation skips the marker.
                     // It still fills the coordinate and address fields. onMapReady later draws a
-                    // green marker at obj.
-                    changeLocation(obj);
+                    // green marker at savedPoint.
+                    changeLocation(savedPoint);
                 } catch (Exception e) {
 
                 }
@@ -349,9 +349,9 @@ public class FindAddressActivity extends AppCompatActivity implements
             }
         }
         if (mGoogleMap != null) {
-            // obj is set only when onCreate restored a saved point.
-            if (obj != null)
-                mGoogleMap.addMarker(new MarkerOptions().position(obj).title(click_address).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+            // savedPoint is set only when onCreate restored a saved point.
+            if (savedPoint != null)
+                mGoogleMap.addMarker(new MarkerOptions().position(savedPoint).title(click_address).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
         }
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
