@@ -70,7 +70,7 @@ public class FindAddressActivity extends AppCompatActivity implements
     public static final int SEARCH_ADD = 111, SEARCH_DIRECT = 333;
     LinearLayout adView;
     public double newLatitude, newLongitude;
-    public LatLng obj;
+    public LatLng savedPoint;
     int screenheight, screenwidth;
     DisplayMetrics metrics;
     Context mContext;
@@ -81,7 +81,7 @@ public class FindAddressActivity extends AppCompatActivity implements
     Location mLastLocation;
     SupportMapFragment mapFrag;
     SharedPreferences pref;
-    SharedPreferences.Editor s_et;
+    SharedPreferences.Editor prefEditor;
     int add_set = 3, copy = 3, cor_format = 4;
     String click_long, click_lat, click_address, current_lat, current_long;
     GoogleMap mGoogleMap;
@@ -122,15 +122,15 @@ public class FindAddressActivity extends AppCompatActivity implements
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(FindAddressActivity.this);
             mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFrag.getMapAsync(FindAddressActivity.this);
-            img_click_copy_location = (ImageView) findViewById(R.id.copy2);
-            tv_click_address = (TextView) findViewById(R.id.tv_address);
-            img_click_share = (ImageView) findViewById(R.id.share2);
-            adView = (LinearLayout) findViewById(R.id.adView);
+            img_click_copy_location = findViewById(R.id.copy2);
+            tv_click_address = findViewById(R.id.tv_address);
+            img_click_share = findViewById(R.id.share2);
+            adView = findViewById(R.id.adView);
             tv_click_address.setMovementMethod(new ScrollingMovementMethod());
 
             clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             pref = getSharedPreferences("MapPref", MODE_PRIVATE);
-            s_et = pref.edit();
+            prefEditor = pref.edit();
             maptype = pref.getInt("maptype", 1);
             show_zoom = pref.getBoolean("show_zoom", true);
             loc_set = pref.getInt("loc_set", 3);
@@ -146,7 +146,6 @@ public class FindAddressActivity extends AppCompatActivity implements
             ResizeUtils.SetUILinear(FindAddressActivity.this, img_click_copy_location, 130, 150);
             ResizeUtils.SetUILinearVivo(FindAddressActivity.this, findViewById(R.id.adView), 976, 438);
 
-            int loc_set = this.loc_set;
             if (Utill.lastadd != null && Utill.lastlat != null && Utill.last_long != null) {
 
                 click_address = Utill.lastadd;
@@ -156,19 +155,17 @@ public class FindAddressActivity extends AppCompatActivity implements
                     // Quotes are stripped because the saved strings may carry them. Location.convert
                     // reads every cor_format: plain decimals and degree, minute or second strings
                     // like "12:30".
-                    obj = new LatLng(Location.convert(click_lat.replaceAll("\"", "")), Location.convert(click_long.replaceAll("\"", "")));
+                    savedPoint = new LatLng(Location.convert(click_lat.replaceAll("\"", "")), Location.convert(click_long.replaceAll("\"", "")));
                     // The map is not ready yet at this point, so changeLocation skips the marker.
                     // It still fills the coordinate and address fields. onMapReady later draws a
-                    // green marker at obj.
-                    changeLocation(obj);
+                    // green marker at savedPoint.
+                    changeLocation(savedPoint);
                 } catch (Exception e) {
 
                 }
 
             }
             location_list = get_Address_To_Pref_List(FindAddressActivity.this, "location_list");
-
-            boolean show_zoom = this.show_zoom;
 
             img_click_copy_location.setOnClickListener(new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
@@ -261,7 +258,7 @@ public class FindAddressActivity extends AppCompatActivity implements
             List<Location> locationList = locationResult.getLocations();
             if (locationList.size() > 0) {
                 // A batch can hold several fixes, and the last one is the most recent.
-                Location location = (Location) locationList.get(locationList.size() - 1);
+                Location location = locationList.get(locationList.size() - 1);
                 mLastLocation = location;
                 if (mCurrLocationMarker != null) {
                     mCurrLocationMarker.remove();
@@ -352,9 +349,9 @@ public class FindAddressActivity extends AppCompatActivity implements
             }
         }
         if (mGoogleMap != null) {
-            // obj is set only when onCreate restored a saved point.
-            if (obj != null)
-                mGoogleMap.addMarker(new MarkerOptions().position(obj).title(click_address).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+            // savedPoint is set only when onCreate restored a saved point.
+            if (savedPoint != null)
+                mGoogleMap.addMarker(new MarkerOptions().position(savedPoint).title(click_address).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
         }
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -456,41 +453,40 @@ public class FindAddressActivity extends AppCompatActivity implements
     }
 
     public void changeLocation(LatLng latLng) {
-        LatLng LatLng = latLng;
         MarkerOptions markerUser = new MarkerOptions()
-                .position(new LatLng(LatLng.latitude, LatLng.longitude))
+                .position(new LatLng(latLng.latitude, latLng.longitude))
                 .title("");
         if (mGoogleMap != null) {
             // clear() removes every marker on the map, including green ones from searches. Only
             // the tapped point stays marked.
             mGoogleMap.clear();
-            Marker markerSelected = mGoogleMap.addMarker(markerUser);
+            mGoogleMap.addMarker(markerUser);
         }
         Geocoder geocoder = new Geocoder(FindAddressActivity.this, Locale.getDefault());
         // The share link and the share coordinates read these raw doubles, not the formatted
         // click_ strings. They stay 0.0 until changeLocation or a search result has set them.
-        newLatitude = LatLng.latitude;
-        newLongitude = LatLng.longitude;
+        newLatitude = latLng.latitude;
+        newLongitude = latLng.longitude;
         // The same cor_format mapping as the location callback. click_lat and click_long feed the
         // copy and share actions and the values saved in Utill.
         if (cor_format == 1) {
-            click_long = Location.convert(LatLng.longitude, Location.FORMAT_DEGREES);
-            click_lat = Location.convert(LatLng.latitude, Location.FORMAT_DEGREES);
+            click_long = Location.convert(latLng.longitude, Location.FORMAT_DEGREES);
+            click_lat = Location.convert(latLng.latitude, Location.FORMAT_DEGREES);
         } else if (cor_format == 2) {
-            click_long = Location.convert(LatLng.longitude, Location.FORMAT_MINUTES);
-            click_lat = Location.convert(LatLng.latitude, Location.FORMAT_MINUTES);
+            click_long = Location.convert(latLng.longitude, Location.FORMAT_MINUTES);
+            click_lat = Location.convert(latLng.latitude, Location.FORMAT_MINUTES);
         } else if (cor_format == 3) {
-            click_long = Location.convert(LatLng.longitude, Location.FORMAT_SECONDS);
-            click_lat = Location.convert(LatLng.latitude, Location.FORMAT_SECONDS);
+            click_long = Location.convert(latLng.longitude, Location.FORMAT_SECONDS);
+            click_lat = Location.convert(latLng.latitude, Location.FORMAT_SECONDS);
         } else {
-            click_long = LatLng.longitude + "";
-            click_lat = LatLng.latitude + "";
+            click_long = latLng.longitude + "";
+            click_lat = latLng.latitude + "";
         }
         // A point with no address blanks the panel and clears click_address with it.
         click_address = "";
         try {
-            List<Address> listAddress = geocoder.getFromLocation(LatLng.latitude, LatLng.longitude, 1);
-            if (LatLng == null) {
+            List<Address> listAddress = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+            if (latLng == null) {
                 tv_click_address.setText("");
             } else if (listAddress.size() > 0) {
 
@@ -513,8 +509,8 @@ public class FindAddressActivity extends AppCompatActivity implements
             tv_click_address.setText("");
         }
         Location location = new Location("Marker");
-        location.setLatitude(LatLng.latitude);
-        location.setLongitude(LatLng.longitude);
+        location.setLatitude(latLng.latitude);
+        location.setLongitude(latLng.longitude);
         location.setTime(new Date().getTime());
 
         // These statics let onCreate restore the last chosen point when the screen is opened
@@ -548,7 +544,7 @@ public class FindAddressActivity extends AppCompatActivity implements
                         .setMessage("This app needs the Location permission, please accept to use location functionality")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 //Prompt the user once explanation has been shown
                                 ActivityCompat.requestPermissions(FindAddressActivity.this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -614,7 +610,7 @@ public class FindAddressActivity extends AppCompatActivity implements
 
                     if (choice == 1) {
 
-                        String address = data.getExtras().getString("address");
+                        String address = data.getExtras().getString(FIELD_ADDRESS);
                         if (address == null) {
                             return;
                         }
@@ -687,7 +683,7 @@ public class FindAddressActivity extends AppCompatActivity implements
                         // The marker, camera and address text change in this branch, and with them
                         // the click_ values, newLatitude and newLongitude that copy and share read.
                         // Utill is left as it was.
-                        LatLng destinationLatLng = new LatLng(data.getExtras().getDouble("lat"), data.getExtras().getDouble("longi"));
+                        LatLng destinationLatLng = new LatLng(data.getExtras().getDouble(FIELD_LAT), data.getExtras().getDouble("longi"));
                         newLatitude = destinationLatLng.latitude;
                         newLongitude = destinationLatLng.longitude;
                         if (cor_format == 1) {
@@ -708,7 +704,7 @@ public class FindAddressActivity extends AppCompatActivity implements
                         Geocoder geocoder = new Geocoder(FindAddressActivity.this, Locale.getDefault());
                         List<Address> listAddress = null;
                         try {
-                            listAddress = geocoder.getFromLocation(data.getExtras().getDouble("lat"), data.getExtras().getDouble("longi"), 1);
+                            listAddress = geocoder.getFromLocation(data.getExtras().getDouble(FIELD_LAT), data.getExtras().getDouble("longi"), 1);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
