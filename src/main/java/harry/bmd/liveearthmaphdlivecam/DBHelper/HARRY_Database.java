@@ -138,20 +138,20 @@ public class HARRY_Database extends SQLiteOpenHelper {
 
     // This function will work when user click on asterisk icon, based on this function
     // it will put data in database and make them favourite
-    public void getUpdateFav(String ar, String v, String la, String longi, String c, String f, int i) {
+    public void getUpdateFav(String area, String vid_url, String lat, String longi, String cat, String fav, int id) {
         // Overwrites every column of the row whose id matches. If no id matches, nothing changes.
         SQLiteDatabase db = this.getWritableDatabase();
 
         String sql = "UPDATE cam SET area_name=?, video_url=?,lat=?,longtitude=?,category=?, fav=? WHERE id=?";
         SQLiteStatement statement = db.compileStatement(sql);
 
-        statement.bindString(1, ar);
-        statement.bindString(2, v);
-        statement.bindString(3, la);
+        statement.bindString(1, area);
+        statement.bindString(2, vid_url);
+        statement.bindString(3, lat);
         statement.bindString(4, longi);
-        statement.bindString(5, c);
-        statement.bindString(6, f);
-        statement.bindDouble(7, i);
+        statement.bindString(5, cat);
+        statement.bindString(6, fav);
+        statement.bindDouble(7, id);
         statement.execute();
         statement.close();
         // Closes the helper's shared connection. The next get...Database call opens a new one.
