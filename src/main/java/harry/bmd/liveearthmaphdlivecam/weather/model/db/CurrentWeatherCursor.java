@@ -33,9 +33,9 @@ public final class CurrentWeatherCursor extends Cursor<CurrentWeather> {
 
     @Override
     public final long put(CurrentWeather entity) {
-        // The values need two calls: the first starts the put, the second finishes it and carries the
-        // entity id (0 asks the store to assign a new one). A null string is left out by passing
-        // property id 0.
+        // The values need two calls: the first starts the put, the second finishes it and carries
+        // the entity id (0 asks the store to assign a new one). A null string is left out by
+        // passing property id 0.
         String description = entity.getDescription();
         int __id10 = description != null ? __ID_description : 0;
         String main = entity.getMain();

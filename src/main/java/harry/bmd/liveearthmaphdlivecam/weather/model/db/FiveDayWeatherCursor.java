@@ -34,9 +34,9 @@ public final class FiveDayWeatherCursor extends Cursor<FiveDayWeather> {
 
     @Override
     public final long put(FiveDayWeather entity) {
-        // The values need two calls: the first starts the put, the second finishes it and carries the
-        // entity id (0 asks the store to assign a new one). The fourth int, colorAlpha, is widened
-        // to fill a long slot of the second call.
+        // The values need two calls: the first starts the put, the second finishes it and carries
+        // the entity id (0 asks the store to assign a new one). The fourth int, colorAlpha, is
+        // widened to fill a long slot of the second call.
         Cursor.collect313311(this.cursor, 0, PUT_FLAG_FIRST,
                 // String and byte array properties (unused)
                 0, null,

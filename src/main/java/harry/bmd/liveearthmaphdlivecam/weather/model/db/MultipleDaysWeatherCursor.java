@@ -29,8 +29,9 @@ public final class MultipleDaysWeatherCursor extends Cursor<MultipleDaysWeather>
 
     @Override
     public final long put(MultipleDaysWeather entity) {
-        // The int values dt and weatherId are widened to fill the two long slots. Unused float slots and the third
-        // double slot carry property id 0. An entity id of 0 asks the store to assign a new id.
+        // The int values dt and weatherId are widened to fill the two long slots. Unused float
+        // slots and the third double slot carry property id 0. An entity id of 0 asks the store
+        // to assign a new id.
         long __assignedId = Cursor.collect002033(this.cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
 
                 // Long properties
